@@ -1,0 +1,5 @@
+package com.welrotec.idp.mobile;
+
+public final class R {
+	private R() {}
+}

@@ -1,0 +1,5 @@
+package com.welrotec.idp.mobile.qr.emv;
+
+public interface EmvFactory {
+    EmvDecoder createEmvMpmDecoder();
+}

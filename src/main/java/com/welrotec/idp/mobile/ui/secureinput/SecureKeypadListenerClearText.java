@@ -1,0 +1,50 @@
+package com.welrotec.idp.mobile.ui.secureinput;
+
+import java.util.List;
+
+/**
+ * SecureInputKeypad listener used for interaction with clear text. The interaction continues until callback onFinish() is run.
+ */
+public interface SecureKeypadListenerClearText {
+
+    /**
+     * This method will be executed when user press one key.
+     *
+     * @param count current number of character.
+     * @param index is input field index. Can be 0 or 1.
+     */
+    void onKeyPressedCountChanged(int count, int index);
+
+    /**
+     * This method will be executed in case of any error happened during interaction.
+     *
+     * @param errorMessage error message.
+     */
+    void onError(String errorMessage);
+
+    /**
+     * This method will be executed when user confirm input and the session is over. The list inputs is encapsulated
+     * in <tt>char</tt> list.
+     *
+     * @param pinAuthInput characters of the first input
+     * @param changePinAuthInput characters of the input used for PIN update or change
+     */
+    void onFinish(List<Character> pinAuthInput, List<Character> changePinAuthInput);
+
+    /**
+     * This method will be executed when user press delete button.
+     */
+    void onDeleteButtonPressed();
+
+    /**
+     * This method will be executed when user press OK button.
+     */
+    void onOkButtonPressed();
+
+    /**
+     * This method will be executed when user press on input field. Index received can be 0 for first input and 1 for second one.
+     *
+     * @param index indicating which input was selected. Can be 0 or 1.
+     */
+    void onInputFieldSelected(int index);
+}

@@ -1,0 +1,7 @@
+package util.a.y.fingerprint.error;
+
+/**
+ * Checked exception with no message or cause of its own.
+ */
+public class FingerprintDecodeException extends Exception {
+}

@@ -1,0 +1,5 @@
+package util.asn1;
+
+public interface ASN1Codec extends ASN1Value, ASN1Typed
+{
+}

@@ -1,0 +1,7 @@
+package util.crypto.store;
+
+import util.crypto.sdk.error.ConfigException;
+
+interface BlockTransform {
+	byte[] transform(byte[] para1, byte[] para2, int rounds) throws ConfigException;
+}

@@ -1,0 +1,7 @@
+package util.crypto.store;
+
+interface Session {
+	String initConstants();
+    boolean isActive();
+    void reset();
+}

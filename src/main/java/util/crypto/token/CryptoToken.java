@@ -1,0 +1,6 @@
+package util.crypto.token;
+
+public interface CryptoToken 
+{
+    void erase();
+}

@@ -1,0 +1,8 @@
+package util.crypto.token;
+
+public interface DecryptionResult 
+{
+    Decryptor getDecryptor();
+    
+    byte[] getPlaintext();
+}

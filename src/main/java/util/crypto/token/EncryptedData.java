@@ -1,0 +1,8 @@
+package util.crypto.token;
+
+public interface EncryptedData 
+{
+    CryptoToken getToken();
+
+    byte[] getCiphertext();
+}

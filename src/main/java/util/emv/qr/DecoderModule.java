@@ -1,0 +1,6 @@
+package util.emv.qr;
+
+import com.welrotec.idp.mobile.qr.emv.EmvModule;
+
+public class DecoderModule extends EmvModule {
+}

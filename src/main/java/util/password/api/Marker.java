@@ -1,0 +1,4 @@
+package util.password.api;
+
+public interface Marker {
+}

@@ -1,0 +1,6 @@
+package util.password.api;
+
+public interface Named {
+
+    String describe();
+}

@@ -1,0 +1,12 @@
+package util.text.format;
+
+import util.tree.Node;
+
+public class ConfiguredError extends FormattedError {
+    private final Node config;
+
+    public ConfiguredError(Node config) {
+        super(config.getId(), config.getLevel(), config.getName());
+        this.config = config;
+    }
+}
