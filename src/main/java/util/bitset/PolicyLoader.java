@@ -14,7 +14,7 @@ import com.welrotec.idp.mobile.otp.provisioning.DskppPolicy.PolicyParamType;
 
 import util.sdk.token.cipher.CharMath;
 import util.policy.PolicyParams;
-import util.sdk.token.error.ConfigException;
+import util.sdk.core.error.ConfigException;
 import util.text.Assertions;
 
 public class PolicyLoader {

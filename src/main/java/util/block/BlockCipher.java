@@ -36,6 +36,12 @@ public class BlockCipher {
         return newBlock;
     }
 
+    // Same as process; most callers know the routine under this name.
+    public static int[] transform(char[] block, int[] keys, boolean type)
+    {
+        return process(block, keys, type);
+    }
+
     public static void reverseKeys(int[] keys)
     {
         for (int i = 0; i < keys.length / 2; i++)

@@ -157,7 +157,7 @@ public final class ByteUtils {
             throw new VaultException(decodeText("", new int[]{}, true).intern());
         }
         byte[] seed = new byte[4];
-        ProviderHolder.getProvider().nextBytes(seed);
+        ProviderHolder.getProvider().accept(seed);
         int val = Math.abs(ByteBuffer.wrap(seed).getInt() % bound);
         return val;
     }

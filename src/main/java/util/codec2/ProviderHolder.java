@@ -1,7 +1,7 @@
 package util.codec2;
 
 import util.keys.ByteReceiver;
-import util.crypto.vault.seed.SeedProvider;
+import util.device.RandomSeeder;
 
 /**
  * Static holder for the provider; a default one is returned while none is set.
@@ -16,7 +16,7 @@ public final class ProviderHolder {
 
 	static {
 		auxSequence=1;
-		defaultProvider=new SeedProvider();
+		defaultProvider=new RandomSeeder();
 		int counter=sequence;
 		int step=(counter&3)+(counter|3);
 		auxSequence=step%128;

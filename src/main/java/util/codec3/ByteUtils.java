@@ -78,7 +78,7 @@ public final class ByteUtils {
 			if (hex.length() % 2 != 0) {
 				hex = decodeText("").intern() + hex;
 			}
-			bytes = HexCodec.decode(hex);
+			bytes = HexCodec.fromHex(hex);
 		} else {
 			bytes = new byte[] {0};
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.io.UnsupportedEncodingException;
 
-import util.core.text.check.Preconditions;
+import util.secure.buffer.Preconditions;
 
 public class StringDecryptor {
 

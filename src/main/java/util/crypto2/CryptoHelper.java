@@ -9,7 +9,7 @@ import util.crypto.token.Crypto;
 import util.crypto.token.CryptoException;
 import util.crypto.token.Decryptor;
 import util.crypto.token.DecryptionResult;
-import util.crypto.token.Token2;
+import util.crypto.token.CryptoToken;
 import util.errors2.ApplicationException;
 import util.app.idp.text.CharCodec;
 
@@ -17,7 +17,7 @@ import util.app.idp.text.CharCodec;
  * Encrypts data with a public key and unwraps encrypted data, using a lazily created crypto session.
  */
 public class CryptoHelper {
-    private Token2 session;
+    private CryptoToken session;
     private String context;
 
     public void release() {

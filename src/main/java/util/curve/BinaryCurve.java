@@ -8,7 +8,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
 import util.crypto.core.ec.Curve;
-import util.crypto.core.ec.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.crypto.core.ec.Point2;
 import util.codec.Base64Strings;
 

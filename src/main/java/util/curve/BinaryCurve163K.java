@@ -5,7 +5,7 @@ import android.webkit.URLUtil;
 import java.math.BigInteger;
 
 import util.crypto.lib.ec.Curve;
-import util.crypto.lib.ec.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.crypto.lib.ec.Point2;
 import util.crypto.lib.encoders.Decoder;
 

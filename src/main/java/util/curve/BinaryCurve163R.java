@@ -7,7 +7,7 @@ import java.math.BigInteger;
 
 import util.crypto.lib.arrays.ArrayCopier;
 import util.crypto.lib.ec.Curve;
-import util.crypto.lib.ec.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.crypto.lib.ec.Point2;
 import util.crypto.lib.encoders.Decoder;
 

@@ -5,7 +5,7 @@ import android.view.ViewConfiguration;
 import util.crypto.core.cipher.BlockCipher;
 import util.crypto.core.ec.Constants;
 import util.crypto.core.ec.Curve;
-import util.crypto.core.ec.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.crypto.core.ec.Point2;
 
 public class BinaryPoint extends Point2.AbstractPoint {

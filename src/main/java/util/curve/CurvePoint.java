@@ -3,7 +3,7 @@ package util.curve;
 import util.crypto.math.codec.CharCipher;
 import util.crypto.math.curve.Constants;
 import util.crypto.math.curve.Curve;
-import util.crypto.math.curve.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.crypto.math.curve.Point2;
 
 public class CurvePoint extends Point2.AbstractPoint

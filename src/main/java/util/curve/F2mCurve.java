@@ -7,7 +7,7 @@ import java.math.BigInteger;
 
 import util.codec.Base64Strings;
 import util.crypto.lib.math.Curve;
-import util.crypto.lib.math.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.crypto.lib.math.Point2;
 import util.crypto.lib.strings.CharMath;
 

@@ -4,7 +4,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 import util.crypto.math.ec.Constants;
 import util.crypto.math.ec.Curve;
-import util.crypto.math.ec.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.crypto.math.ec.Point2;
 import util.crypto.math.text.CharMath;
 

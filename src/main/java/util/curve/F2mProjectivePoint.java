@@ -4,7 +4,7 @@ import android.view.ViewConfiguration;
 
 import util.crypto.lib.math.Constants;
 import util.crypto.lib.math.Curve;
-import util.crypto.lib.math.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.crypto.lib.math.Point2;
 import util.crypto.lib.strings.BlockCipher;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import util.security.crypto.cipher.BlockCipher;
 import util.security.crypto.ec.Constants;
 import util.security.crypto.ec.Curve;
-import util.security.crypto.ec.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.security.crypto.ec.Point2;
 
 public class ProjectiveSect409K1Point extends Point2.AbstractPoint {

@@ -8,7 +8,7 @@ import java.math.BigInteger;
 
 import util.codec.Base64Strings;
 import util.security.crypto.ec.Curve;
-import util.security.crypto.ec.FieldElement;
+import util.crypto.ec.core.FieldElement;
 import util.security.crypto.ec.Point2;
 
 public class Sect409K1Curve extends Curve.AbstractCurve {

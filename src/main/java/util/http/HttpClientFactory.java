@@ -22,8 +22,8 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.BasicHttpProcessor;
 import org.apache.http.protocol.HttpContext;
 
-import util.core.network.config.RequestOptions;
-import util.core.network.crypto.CharBlockCipher;
+import util.net.core.request.RequestOptions;
+import util.block.BlockCipher;
 
 class HttpClientFactory {
 
@@ -208,7 +208,7 @@ class HttpClientFactory {
             int next = i + 1;
             block[2] = (char) (encoded[next] >> 16);
             block[3] = (char) encoded[next];
-            CharBlockCipher.transform(block, keyCopy, false);
+            BlockCipher.transform(block, keyCopy, false);
             int position = i << 1;
             result[position] = block[0];
             result[position + 1] = block[1];

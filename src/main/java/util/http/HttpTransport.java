@@ -52,8 +52,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
-import util.sdk.core.bytes.ByteArrays;
-import util.sdk.core.config.RequestOptions;
+import util.config.codec.ByteArrays;
+import util.net.core.request.RequestOptions;
 
 public final class HttpTransport {
 

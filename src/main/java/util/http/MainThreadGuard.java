@@ -6,7 +6,7 @@ import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.protocol.HttpContext;
 
-import util.core.network.crypto.CharBlockCipher;
+import util.block.BlockCipher;
 
 final class MainThreadGuard implements HttpRequestInterceptor {
 
@@ -34,7 +34,7 @@ final class MainThreadGuard implements HttpRequestInterceptor {
             int next = i + 1;
             block[2] = (char) (encoded[next] >> 16);
             block[3] = (char) encoded[next];
-            CharBlockCipher.transform(block, keyCopy, false);
+            BlockCipher.transform(block, keyCopy, false);
             int position = i << 1;
             result[position] = block[0];
             result[position + 1] = block[1];

@@ -2571,7 +2571,7 @@ public class NativeStreamBuffer2 {
                                 throw e;
                             }
                             this.endBuffer = allocateFromSeedC(pointerAddress);
-                            NativeBridge.instance._Smm1KwaVWWLSo81Qs6rKSN(this.endBuffer, this.keyBuffer, this.outBuffer,
+                            IdpCryptoLibrary.INSTANCE._Smm1KwaVWWLSo81Qs6rKSN(this.endBuffer, this.keyBuffer, this.outBuffer,
                                     this.tailBuffer, this.countBuffer, this.auxBuffer, this.lastBuffer);
                             NativeMemory resultMemory = this.scratchBuffer;
                             long resultOffset = fieldOffset;

@@ -979,7 +979,7 @@ public class NativeBuffer {
                         throw t;
                     }
                     readLongBuffer = newMaskedBlock(dataLongPointer);
-                    IdpSharedOpsLibrary.LIBRARY._83GRp1fHQTXy9Q7iUzAdaaGFGjTe5rTuz(readLongBuffer,tertiaryBuffer,offsetBuffer,longBuffer);
+                    IdpSharedOpsLibrary4.LIBRARY._83GRp1fHQTXy9Q7iUzAdaaGFGjTe5rTuz(readLongBuffer,tertiaryBuffer,offsetBuffer,longBuffer);
                     int rv = readIntBuffer.getInt(fieldOffset);
                     step = guardNext + 23;
                     guardState = step % 128;

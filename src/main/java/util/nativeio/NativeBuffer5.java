@@ -396,7 +396,7 @@ public class NativeBuffer5 {
                 throw sneakyThrow(e.getCause() != null ? e.getCause() : e);
             }
             bufferI = makeBuffer(bufferHAddress);
-            NativeBridge.Natives._DpyeEcyKbppXmdMXryLK9w(bufferI, bufferC, bufferF);
+            IdpSharedBindingAt.INSTANCE._DpyeEcyKbppXmdMXryLK9w(bufferI, bufferC, bufferF);
             // The native call leaves its result at offset keyF of bufferG.
             int value;
             try {

@@ -734,7 +734,7 @@ public class NativeBuffer6 {
                   throw e;
                }
                lengthMemory = createMemory(tempAddress);
-               NativeBridge.INSTANCE._9XBTrgUgELHKkK4vZEdjVXA8vNMh8GCmH(lengthMemory, bodyMemory, indexMemory);
+               IdpSharedBindingAn.INSTANCE._9XBTrgUgELHKkK4vZEdjVXA8vNMh8GCmH(lengthMemory, bodyMemory, indexMemory);
 
                NativeMemory valueBuffer = valueMemory;
                long offset = pointerOffset2;

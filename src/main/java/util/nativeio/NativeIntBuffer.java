@@ -876,7 +876,7 @@ public class NativeIntBuffer
         throw e;
       }
       this.pointerBlock = createBlockCopy(holderAddress);
-      SharedBinding.INSTANCE._3UUsfCGDQCBiXJ6nDeYJvEB979qbPNSgi(this.pointerBlock, this.tempBlock);
+      IdpSharedBindingAa.INSTANCE._3UUsfCGDQCBiXJ6nDeYJvEB979qbPNSgi(this.pointerBlock, this.tempBlock);
       NativeBlock resultBlock = this.mainBlock;
       long position = intOffset;
       int value;

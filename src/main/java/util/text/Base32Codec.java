@@ -3,7 +3,7 @@ package util.text;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
-import util.core.internal.cipher.BlockCipher;
+import util.block.BlockCipher;
 
 public class Base32Codec {
     public static final int[] decodeTable;

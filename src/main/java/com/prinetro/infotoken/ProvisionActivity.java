@@ -357,7 +357,7 @@ public class ProvisionActivity extends BaseActivity {
             if (Shared.readInt(keyStateProvis, 0) == 0) {
                 try {
                     OathTokenManager tokenManager = oathService.getTokenManager();
-                    String tokenNameList[] = tokenManager.getTokenNames();
+                    String tokenNameList[] = tokenManager.getTokenNames().toArray(new String[0]);
                     for (String tokenNamelist : tokenNameList) {
                         tokenManager.removeToken(tokenNamelist);
                     }

@@ -2,13 +2,13 @@ package util.config.keys;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import util.crypto.token.Token2;
+import util.crypto.token.CryptoToken;
 import util.crypto.ByteUtils;
 
 /**
  * Holder for two secrets, each stored XOR-masked with a copy of its mask.
  *
- * <p>Implements {@link Token2} and contains:
+ * <p>Implements {@link CryptoToken} and contains:
  *
  * <ul>
  *   <li>Two masked values and their masks</li>
@@ -17,7 +17,7 @@ import util.crypto.ByteUtils;
  *   <li>A sequence counter</li>
  * </ul>
  */
-class KeyHolder implements Token2 {
+class KeyHolder implements CryptoToken {
 
     /**
      * Sequence counter, restarted by {@link #rotate()}.

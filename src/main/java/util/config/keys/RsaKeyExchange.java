@@ -36,7 +36,7 @@ import util.crypto.core.token.CryptoException;
 import util.crypto.token.DecryptionResult;
 import util.crypto.token.Decryptor;
 import util.crypto.token.EncryptedData;
-import util.crypto.token.Token2;
+import util.crypto.token.CryptoToken;
 
 public final class RsaKeyExchange {
 
@@ -65,7 +65,7 @@ public final class RsaKeyExchange {
     private RsaKeyExchange() {
     }
 
-    private EncryptedData createSession(PublicKey key, String sourceType, byte[] data, Token2 token) throws CryptoException {
+    private EncryptedData createSession(PublicKey key, String sourceType, byte[] data, CryptoToken token) throws CryptoException {
         if (key == null) {
             throw new IllegalArgumentException(decodeString(0, '\u4a3a', 22).intern());
         }
@@ -210,7 +210,7 @@ public final class RsaKeyExchange {
         return new DerSequence(elements);
     }
 
-    private DecryptionResult readSession(byte[] data, Token2 token) throws CryptoException {
+    private DecryptionResult readSession(byte[] data, CryptoToken token) throws CryptoException {
         if (token == null) {
             throw new IllegalArgumentException(decodeString(215, '\u81a2', 26).intern());
         }
@@ -325,16 +325,16 @@ public final class RsaKeyExchange {
         return DerSequence.fromElement(element.getObject());
     }
 
-    public static EncryptedData createExchange(Token2 token, PublicKey key, String source, byte[] data) throws CryptoException {
+    public static EncryptedData createExchange(CryptoToken token, PublicKey key, String source, byte[] data) throws CryptoException {
         return new RsaKeyExchange().createSession(key, source, data, token);
     }
 
-    public static DecryptionResult openSession(byte[] data, Token2 token) throws CryptoException {
+    public static DecryptionResult openSession(byte[] data, CryptoToken token) throws CryptoException {
         return new RsaKeyExchange().readSession(data, token);
     }
 
     // Class and method names are resolved reflectively from the byte table.
-    public static Token2 createNewSession() throws CryptoException {
+    public static CryptoToken createNewSession() throws CryptoException {
         try {
             Object instance;
             try {

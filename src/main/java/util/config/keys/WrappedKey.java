@@ -1,10 +1,10 @@
 package util.config.keys;
 
 import util.crypto.token.EncryptedData;
-import util.crypto.token.Token2;
+import util.crypto.token.CryptoToken;
 
 /**
- * Pairs a {@link Token2} with a byte array.
+ * Pairs a {@link CryptoToken} with a byte array.
  */
 class WrappedKey implements EncryptedData {
 
@@ -12,12 +12,12 @@ class WrappedKey implements EncryptedData {
     private byte[] data;
 
     /** The associated token. */
-    private Token2 wrapped;
+    private CryptoToken wrapped;
 
     /**
      * Creates a new wrapped key holding the given token and bytes.
      */
-    WrappedKey(Token2 token, byte[] data) {
+    WrappedKey(CryptoToken token, byte[] data) {
         this.wrapped = token;
         this.data = data;
     }
@@ -26,7 +26,7 @@ class WrappedKey implements EncryptedData {
      * Returns the wrapped token.
      */
     @Override
-    public Token2 getToken() {
+    public CryptoToken getToken() {
         return wrapped;
     }
 

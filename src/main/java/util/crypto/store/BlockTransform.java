@@ -1,6 +1,6 @@
 package util.crypto.store;
 
-import util.crypto.sdk.error.ConfigException;
+import util.sdk.core.error.ConfigException;
 
 interface BlockTransform {
 	byte[] transform(byte[] para1, byte[] para2, int rounds) throws ConfigException;

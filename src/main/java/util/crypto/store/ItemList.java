@@ -5,7 +5,7 @@ import android.widget.ExpandableListView;
 
 import java.util.Vector;
 
-import util.a.y.bm.ConfigException;
+import util.sdk.core.error.ConfigException;
 import util.a.y.dm.BlockCipher;
 
 /**

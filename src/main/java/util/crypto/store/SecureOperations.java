@@ -6,7 +6,7 @@ import java.security.GeneralSecurityException;
 import java.util.Hashtable;
 import java.util.List;
 
-import util.crypto.sdk.error.ConfigException;
+import util.sdk.core.error.ConfigException;
 import util.sdk.core.data.DocumentParser;
 
 interface SecureOperations {

@@ -1,7 +1,7 @@
 package util.crypto.store;
 
 import com.welrotec.idp.mobile.core.util.SecureString;
-import util.sdk.otp.exception.ConfigException;
+import util.sdk.core.error.ConfigException;
 
 import java.lang.reflect.Method;
 import java.util.Vector;

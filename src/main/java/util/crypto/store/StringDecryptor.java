@@ -13,7 +13,7 @@ import com.welrotec.idp.mobile.core.util.SecureString;
 
 import util.codec3.BlockCodec;
 import util.digest.sha2.Sha256Digest;
-import util.security.crypto.error.ConfigException;
+import util.sdk.core.error.ConfigException;
 import util.security.crypto.spec.CipherAlgorithm;
 
 class StringDecryptor {

@@ -3,7 +3,7 @@ package util.emv.qr;
 import com.welrotec.idp.mobile.qr.emv.EmvFactory;
 import com.welrotec.idp.mobile.qr.emv.EmvService;
 
-import util.idp.internal.checks.Checks;
+import util.secure.buffer.Preconditions;
 
 public class FactoryService extends EmvService {
 
@@ -16,7 +16,7 @@ public class FactoryService extends EmvService {
     }
     public FactoryService(EmvComponents components) {
 
-        Checks.checkNotNull(components);
+        Preconditions.checkNotNull(components);
         this.components = components;
     }
 

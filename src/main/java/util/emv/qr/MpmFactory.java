@@ -3,7 +3,7 @@ package util.emv.qr;
 import com.welrotec.idp.mobile.qr.emv.EmvDecoder;
 import com.welrotec.idp.mobile.qr.emv.EmvFactory;
 
-import util.idp.internal.checks.Checks;
+import util.secure.buffer.Preconditions;
 
 public class MpmFactory implements EmvFactory {
 
@@ -13,7 +13,7 @@ public class MpmFactory implements EmvFactory {
     private static int seed = 1;
     public MpmFactory(EmvComponents components) {
 
-        Checks.checkNotNull(components);
+        Preconditions.checkNotNull(components);
         this.components = components;
     }
 

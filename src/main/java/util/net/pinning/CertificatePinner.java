@@ -12,7 +12,7 @@ import java.util.List;
 import javax.net.ssl.X509TrustManager;
 
 import util.net.core.chain.ChainHelper;
-import util.net.core.fetch.FetchException;
+import util.net.client.error.FetchException;
 import util.net.core.fetch.PinSource;
 import util.keys.ByteProvider;
 import util.keys.ByteSource;

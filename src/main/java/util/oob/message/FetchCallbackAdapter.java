@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 
 import util.callback.CookieReplyHandler;
 import util.crypto2.SecureLogger;
-import util.oob.core.error.FetchException;
+import util.net.client.error.FetchException;
 import util.message.Reply;
 
 class FetchCallbackAdapter implements CookieReplyHandler {

@@ -8,7 +8,7 @@ import com.welrotec.idp.mobile.oob.message.OobSendMessageCallback;
 
 import util.callback.SessionReplyHandler;
 import util.crypto2.SecureLogger;
-import util.oob.core.error.FetchException;
+import util.net.client.error.FetchException;
 import util.message.Reply;
 import util.oob.base.PendingResponse;
 

@@ -19,7 +19,7 @@ import util.oob.config.HeaderUtils;
 import util.crypto2.SecureLogger;
 import util.crypto2.ServiceLocator;
 import util.fingerprint.errors.FormattedRuntimeException;
-import util.sdk.oob.fetch.FetchException;
+import util.net.client.error.FetchException;
 import util.sdk.oob.fetch.OobResult;
 import util.message.HeaderMap;
 import util.message.Reply;

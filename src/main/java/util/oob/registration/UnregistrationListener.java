@@ -8,7 +8,7 @@ import com.welrotec.idp.mobile.oob.registration.OobUnregistrationCallback;
 import util.oob.base.OobResponseError;
 import util.callback.BaseReplyCallback;
 import util.crypto2.SecureLogger;
-import util.sdk.oob.fetch.FetchException;
+import util.net.client.error.FetchException;
 import util.message.Reply;
 
 class UnregistrationListener implements BaseReplyCallback {

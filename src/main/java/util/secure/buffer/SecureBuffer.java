@@ -184,7 +184,7 @@ public class SecureBuffer implements SecureByteArray
   }
 
   @Override
-  public Object clone() throws CloneNotSupportedException
+  public SecureByteArray clone()
   {
     int param15 = guardIndex + 0x21;
     guardCounter = param15 % 128;
@@ -205,7 +205,6 @@ public class SecureBuffer implements SecureByteArray
   /**
    * Returns a new buffer holding a copy of this buffer's data.
    */
-  @Override
   public SecureByteArray clone_2()
   {
     SecureBuffer tmp = new SecureBuffer(this.data, false);
@@ -214,7 +213,6 @@ public class SecureBuffer implements SecureByteArray
     return tmp;
   }
 
-  @Override
   public SecureContainer clone_3()
   {
     int mix = guardCounter + 5;

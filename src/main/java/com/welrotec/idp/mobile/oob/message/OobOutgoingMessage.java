@@ -1,0 +1,7 @@
+package com.welrotec.idp.mobile.oob.message;
+
+/**
+ * A message sent by the device to the OOB server.
+ */
+public interface OobOutgoingMessage {
+}

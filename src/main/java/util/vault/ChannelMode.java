@@ -1,0 +1,8 @@
+package util.vault;
+
+/**
+ * Operating mode of a vault channel; only the default mode is defined.
+ */
+public enum ChannelMode {
+    DEFAULT
+}
