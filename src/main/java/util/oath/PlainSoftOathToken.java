@@ -6,9 +6,11 @@ import com.welrotec.idp.mobile.authentication.mode.pin.PinAuthInput;
 import com.welrotec.idp.mobile.core.IdpException;
 import com.welrotec.idp.mobile.otp.oath.soft.SoftOathToken;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Plain software OATH token backed by {@link SoftOathStore}. The PIN always unlocks the seed; other
