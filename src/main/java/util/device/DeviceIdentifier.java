@@ -90,7 +90,7 @@ public final class DeviceIdentifier implements ByteSource {
     // ── ByteSource implementation ────────────────────────────────────
 
     @Override
-    public byte[] getBytes2() {
+    public byte[] getBytes() {
         int n = stateSeed + 76 - 1;
         stateIndex = n % 128;
         int divisible = n % 2;

@@ -2,7 +2,7 @@ package util.provisioning;
 
 import util.secure.buffer.Preconditions;
 
-public class ParamsMessageFactory implements ProvisioningParser {
+public class ParamsMessageFactory implements ProvisionedTokenSource {
     private static int sequence = 1;
     private static int lastSequence;
 

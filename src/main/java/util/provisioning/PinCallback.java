@@ -46,8 +46,8 @@ class PinCallback implements DskppServerPinCallback {
         Preconditions.checkNotNull(secondPin);
         // The fields hold clones rather than the caller's objects, so the getters and wipePins act
         // only on these copies. Both checks run before either field is set.
-        this.firstPin = (NativePinInput) firstPin.clone();
-        this.secondPin = (NativePinInput) secondPin.clone();
+        this.firstPin = (NativePinInput) firstPin.clone_2();
+        this.secondPin = (NativePinInput) secondPin.clone_2();
         // Released last, so a thread waiting on the semaphore sees both PINs already stored.
         releaseLock();
     }

@@ -8,6 +8,8 @@ import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.Map;
 
+import util.text.StringNormalizer;
+
 /**
  * PropertyDecoder — looks up a property and compares its normalized value
  * with a marker string decoded from an internal character table.
@@ -55,7 +57,7 @@ public class PropertyDecoder {
             if (val == null) return false;
             return decode(new int[0], null, URLUtil.isFileUrl("file://"))
                     .intern()
-                    .equals(PinProvisioner.normalize(val));
+                    .equals(StringNormalizer.normalize(val));
         } catch (AccessControlException e) {
             return false;
         }

@@ -1,6 +1,6 @@
 package util.otp.store;
 
-import util.otp.sdk.storage.NameStorage;
+import util.sdk.core.storage.NameStore;
 
 public final class TrustedNamesProvider {
 
@@ -8,7 +8,7 @@ public final class TrustedNamesProvider {
 
 	public synchronized static TrustedNames getInstance() {
 		if (instance == null)
-			instance = new NameStorage();
+			instance = new NameStore();
 		return instance;
 	}
 }

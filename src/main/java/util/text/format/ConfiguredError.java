@@ -1,6 +1,6 @@
 package util.text.format;
 
-import util.tree.Node;
+import util.emv.qr.tree.Node;
 
 public class ConfiguredError extends FormattedError {
     private final Node config;
