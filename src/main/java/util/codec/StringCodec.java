@@ -20,15 +20,6 @@ public class StringCodec implements Codec {
     }
 
     @Override
-    public int decode(byte[] data, int off, int length, OutputStream out) throws IOException {
-        char[] chars = new char[length];
-        for (int i = 0; i < length; i++) {
-            chars[i] = (char) (data[off + i] & 0xff);
-        }
-        return decodeString(new String(chars), out);
-    }
-
-    @Override
     public int decodeString(String data, OutputStream out) throws IOException {
         int count = 0;
         int high = -1;
