@@ -34,7 +34,7 @@ import util.codec3.CipherUtil;
 import util.core.db.Checked;
 import util.errors2.ApplicationException;
 import util.crypto2.NativeException;
-import util.sdk.core.math.CharMath;
+import util.lib.core.charmath.CharMath;
 import util.crypto3.RandomSource;
 import util.secure.buffer.DeviceFingerprintCheck;
 import util.secure.buffer.Preconditions;

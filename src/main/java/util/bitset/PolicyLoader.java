@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import com.welrotec.idp.mobile.otp.provisioning.DskppPolicy;
 import com.welrotec.idp.mobile.otp.provisioning.DskppPolicy.PolicyParamType;
 
-import util.sdk.token.cipher.CharMath;
+import util.lib.core.charmath.CharMath;
 import util.policy.PolicyParams;
 import util.sdk.core.error.ConfigException;
 import util.text.Assertions;

@@ -36,8 +36,23 @@ public class BlockCipher {
         return newBlock;
     }
 
-    // Same as process; most callers know the routine under this name.
+    // Same as process; most callers know the routine under this name, the others under the names below.
     public static int[] transform(char[] block, int[] keys, boolean type)
+    {
+        return process(block, keys, type);
+    }
+
+    public static int[] processBlock(char[] block, int[] keys, boolean type)
+    {
+        return process(block, keys, type);
+    }
+
+    public static int[] transformBlock(char[] block, int[] keys, boolean type)
+    {
+        return process(block, keys, type);
+    }
+
+    public static int[] decrypt(char[] block, int[] keys, boolean type)
     {
         return process(block, keys, type);
     }

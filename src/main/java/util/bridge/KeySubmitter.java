@@ -4,7 +4,7 @@ import com.welrotec.idp.mobile.core.IdpException;
 
 import util.cipher.bridge.Credential;
 import util.cipher.bridge.NativeHandleOwner;
-import util.sdk.core.crypto.CharCipher;
+import util.ciphers.CharCipher;
 import util.nativeapi.NativePinInput;
 import util.a.y.nativehandle.KeyRef;
 import util.a.y.nativehandle.NativeHandleHolder;

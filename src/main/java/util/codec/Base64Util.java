@@ -2,7 +2,7 @@ package util.codec;
 
 import java.io.ByteArrayOutputStream;
 
-import util.app.core.crypto.CharCipher2;
+import util.sdk.core.cipher.CharCipher2;
 
 /**
  * Base64工具类

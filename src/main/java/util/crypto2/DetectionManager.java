@@ -20,7 +20,7 @@ import util.callbacks.CallbackHandler;
 import util.core.sdk.check.BufferGuard;
 import util.secure.buffer.ContextStateCheck;
 import util.secure.buffer.Preconditions;
-import util.core.sdk.cipher.CharCipher;
+import util.ciphers.CharCipher;
 import util.error.CodedException;
 import util.error.KeyValue;
 import util.error.ObjectList;

@@ -2,7 +2,7 @@ package util.curve;
 
 import android.view.ViewConfiguration;
 
-import util.crypto.core.cipher.BlockCipher;
+import util.block.BlockCipher;
 import util.crypto.core.ec.Constants;
 import util.crypto.core.ec.Curve;
 import util.crypto.ec.core.FieldElement;

@@ -1,6 +1,6 @@
 package util.curve;
 
-import util.crypto.math.codec.CharCipher;
+import util.ciphers.CharCipher;
 import util.crypto.math.curve.Constants;
 import util.crypto.math.curve.Curve;
 import util.crypto.ec.core.FieldElement;

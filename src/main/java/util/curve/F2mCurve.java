@@ -9,7 +9,7 @@ import util.codec.Base64Strings;
 import util.crypto.lib.math.Curve;
 import util.crypto.ec.core.FieldElement;
 import util.crypto.lib.math.Point2;
-import util.crypto.lib.strings.CharMath;
+import util.lib.core.charmath.CharMath;
 
 public class F2mCurve extends Curve.AbstractCurve
 {

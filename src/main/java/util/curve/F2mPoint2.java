@@ -6,7 +6,7 @@ import util.crypto.math.ec.Constants;
 import util.crypto.math.ec.Curve;
 import util.crypto.ec.core.FieldElement;
 import util.crypto.math.ec.Point2;
-import util.crypto.math.text.CharMath;
+import util.lib.core.charmath.CharMath;
 
 /**
  * A point over the field <code>GF(2<sup>m</sup>)</code>, held as <code>(X, Y)</code> plus one

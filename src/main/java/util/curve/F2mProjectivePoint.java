@@ -6,7 +6,7 @@ import util.crypto.lib.math.Constants;
 import util.crypto.lib.math.Curve;
 import util.crypto.ec.core.FieldElement;
 import util.crypto.lib.math.Point2;
-import util.crypto.lib.strings.BlockCipher;
+import util.block.BlockCipher;
 
 public class F2mProjectivePoint extends Point2.AbstractPoint
 {

@@ -2,7 +2,7 @@ package util.curve;
 
 import android.graphics.Color;
 
-import util.security.crypto.cipher.BlockCipher;
+import util.block.BlockCipher;
 import util.security.crypto.ec.Constants;
 import util.security.crypto.ec.Curve;
 import util.crypto.ec.core.FieldElement;

@@ -1,6 +1,6 @@
 package util.error;
 
-import util.lib.core.crypto.CharCipher;
+import util.ciphers.CharCipher;
 
 /**
  * Runtime exception carrying a numeric code and a message.

@@ -2,7 +2,7 @@ package util.handlers;
 
 import java.util.Iterator;
 
-import util.qr.emv.cipher.CharCipher;
+import util.ciphers.CharCipher;
 import util.qr.emv.command.Callback2;
 import util.qr.emv.command.CommandHandler;
 import util.text.format.ValueMessage;

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.welrotec.idp.mobile.qr.emv.transaction.PointOfInitiationMethod;
 
-import util.emv.qr.crypto.BlockCipher;
+import util.block.BlockCipher;
 import util.text.format.ValueMessage;
 import util.emv.qr.model.transaction.ResponseBuilder;
 import util.emv.qr.parsing.Callback2;

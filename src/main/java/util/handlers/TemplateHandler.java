@@ -2,7 +2,7 @@ package util.handlers;
 
 import com.welrotec.idp.mobile.qr.emv.transaction.TemplateWithGui;
 
-import util.emv.qr.crypto.CharCipher2;
+import util.sdk.core.cipher.CharCipher2;
 import util.text.format.ValueMessage;
 import util.emv.qr.model.transaction.ResponseBuilder;
 import util.emv.qr.parsing.Callback2;

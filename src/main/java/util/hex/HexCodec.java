@@ -3,7 +3,7 @@ package util.hex;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 
-import util.base.core.cipher.CharCipher;
+import util.ciphers.CharCipher;
 import util.base.core.memory.ArrayCleaner;
 
 public final class HexCodec {

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import util.core.shared.nativeio.NativeCodec;
-import util.core.shared.text.CharCipher;
+import util.ciphers.CharCipher;
 
 public class ConfigService extends Service {
 

@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.ViewConfiguration;
 
 import util.core.crypto.table.ArrayCopier;
-import util.core.crypto.table.CharMath;
+import util.lib.core.charmath.CharMath;
 
 public interface RemoteCipher extends IInterface {
 	byte[] transform(byte[] input) throws RemoteException;

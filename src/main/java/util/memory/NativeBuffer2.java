@@ -6,7 +6,7 @@ import com.sun.jna.Pointer;
 
 import java.io.IOException;
 
-import util.core.lib.cipher.CharCipher2;
+import util.sdk.core.cipher.CharCipher2;
 
 /**
  * Keeps a set of native memory blocks. Each slot holds a data block, a block with a

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
-import util.core.natives.cipher.CharCipher;
+import util.ciphers.CharCipher;
 
 public class NativeBuffer {
 

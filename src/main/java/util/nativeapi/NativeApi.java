@@ -25,7 +25,7 @@ import util.core.bridge.calls.NativePending;
 import util.core.bridge.calls.NativeReader;
 import util.core.bridge.calls.NativeRelease;
 import util.core.bridge.calls.NativeStatus;
-import util.core.bridge.cipher.CharCipher2;
+import util.sdk.core.cipher.CharCipher2;
 import util.crypto2.DetectionManager;
 import util.core.bridge.guard.GuardSettings;
 import util.core.bridge.guard.Reporter;

@@ -8,7 +8,7 @@ import com.sun.jna.Pointer;
 
 import java.io.IOException;
 
-import util.core.secure.cipher.CharBlockCipher;
+import util.block.BlockCipher;
 
 /**
  * Owns eight JNA native blocks in three groups: allocateBuffer (or setPointerValue) fills
@@ -438,7 +438,7 @@ public class NativeBuffer4 {
             int next = index + 1;
             block[2] = (char) (encoded[next] >> 16);
             block[3] = (char) encoded[next];
-            CharBlockCipher.processBlock(block, key, false);
+            BlockCipher.processBlock(block, key, false);
             int offset = index << 1;
             chars[offset] = block[0];
             chars[offset + 1] = block[1];

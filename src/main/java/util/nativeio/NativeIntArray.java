@@ -4,7 +4,7 @@ import com.sun.jna.Memory;
 import com.sun.jna.Native;
 
 import java.io.IOException;
-import util.a.y.dm.CharCipher2;
+import util.sdk.core.cipher.CharCipher2;
 
 public class NativeIntArray {
   private static char cipherKey1;

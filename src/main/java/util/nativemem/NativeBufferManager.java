@@ -7,7 +7,7 @@ import com.sun.jna.Memory;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 
-import util.core.support.cipher.BlockCipher;
+import util.block.BlockCipher;
 
 import java.io.IOException;
 

@@ -6,7 +6,7 @@ import com.sun.jna.Pointer;
 
 import java.io.IOException;
 
-import util.core.platform.cipher.CharCipher;
+import util.ciphers.CharCipher;
 
 public class NativeIntArray {
     private static long cipherKey;

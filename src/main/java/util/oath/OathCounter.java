@@ -7,7 +7,7 @@ import java.math.BigInteger;
 
 import util.secure.buffer.Preconditions;
 import util.cipher.bridge.Credential;
-import util.sdk.impl.cipher.CharCipher;
+import util.ciphers.CharCipher;
 
 public final class OathCounter {
     private static long KEY = 7609192505233385275L;

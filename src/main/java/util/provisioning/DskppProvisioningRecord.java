@@ -2,7 +2,7 @@ package util.provisioning;
 
 import com.welrotec.idp.mobile.otp.provisioning.DskppProvisioningProtocol;
 
-import util.sdk.core.text.CharCipher;
+import util.ciphers.CharCipher;
 
 public class DskppProvisioningRecord extends ProvisionResult {
    private static long seed = -6496351832521387903L;

@@ -14,7 +14,7 @@ import util.crypto2.NativeException;
 import util.cipher.bridge.ProtocolLabels;
 import util.token.Loader;
 import util.storage2.MemoryKeyStore;
-import util.secure.core.strings.BlockCipher;
+import util.block.BlockCipher;
 
 /**
  * Reads the legacy provisioning message from the stored key material.

@@ -6,7 +6,7 @@ import com.sun.jna.ptr.PointerByReference;
 
 import util.auth.NativeAuthInput;
 import util.secure.buffer.Preconditions;
-import util.mobile.sdk.cipher.CharCipher;
+import util.ciphers.CharCipher;
 import util.cap.counter.CounterCheck;
 import util.errors2.ApplicationException;
 import util.a.y.fingerprint.error.FingerprintDecodeException;

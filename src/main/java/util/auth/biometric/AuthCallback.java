@@ -9,7 +9,7 @@ import com.welrotec.idp.mobile.authentication.mode.biometric.BiometricAuthentica
 import com.welrotec.idp.mobile.authentication.mode.biometric.BiometricException;
 import com.welrotec.idp.mobile.core.IdpException;
 
-import util.auth.sdk.cipher.CharMath;
+import util.lib.core.charmath.CharMath;
 import util.biometric.BiometricAuthHandle;
 import util.biometric.KeyDerivation;
 

@@ -40,7 +40,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import util.loader.ResourceLoader;
 import util.secure.buffer.Preconditions;
-import util.auth.sdk.cipher.CharMath;
+import util.lib.core.charmath.CharMath;
 import util.crypto2.CodedRuntimeException;
 import util.crypto2.NativeException;
 import util.crypto2.SecureLogger;

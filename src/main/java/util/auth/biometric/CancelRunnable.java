@@ -5,7 +5,7 @@ import android.widget.ExpandableListView;
 
 import com.welrotec.idp.mobile.authentication.mode.biometric.BiometricAuthenticationCallbacks;
 
-import util.auth.sdk.cipher.CharMath;
+import util.lib.core.charmath.CharMath;
 
 class CancelRunnable implements Runnable {
 

@@ -7,7 +7,7 @@ import com.welrotec.idp.mobile.otp.dsformatting.Primitive;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import util.cap.core.cipher.CharMath;
+import util.lib.core.charmath.CharMath;
 import util.crypto2.SecureLogger;
 
 /**

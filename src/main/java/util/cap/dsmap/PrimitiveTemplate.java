@@ -11,7 +11,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 import util.secure.buffer.Preconditions;
-import util.secure.cap.math.CharMath;
+import util.lib.core.charmath.CharMath;
 
 public class PrimitiveTemplate implements Template {
     public static int TYPE_CODE = 156;

@@ -16,8 +16,8 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import util.config.secure.codec.BlockCipher;
-import util.config.secure.codec.CharMath;
+import util.block.BlockCipher;
+import util.lib.core.charmath.CharMath;
 
 public final class EncryptedStreamReader {
 	private static char shiftChar;

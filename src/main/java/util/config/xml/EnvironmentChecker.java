@@ -11,8 +11,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-import util.core.runtime.cipher.BlockCipher;
-import util.core.runtime.cipher.CharMath;
+import util.block.BlockCipher;
+import util.lib.core.charmath.CharMath;
 import util.error.CodedException;
 
 public class EnvironmentChecker {

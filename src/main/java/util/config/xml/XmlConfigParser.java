@@ -19,7 +19,7 @@ import javax.crypto.NoSuchPaddingException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import util.config.xml.cipher.CharMath;
+import util.lib.core.charmath.CharMath;
 import util.error.CodedException;
 
 public final class XmlConfigParser {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import util.cipher.BlockCipher;
+import util.block.BlockCipher;
 
 /**
  * Default credential store. Its three constructor arguments are kept encrypted and decoded with {@link BlockCipher}.

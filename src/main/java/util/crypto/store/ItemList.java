@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 import java.util.Vector;
 
 import util.sdk.core.error.ConfigException;
-import util.a.y.dm.BlockCipher;
+import util.block.BlockCipher;
 
 /**
  * Named, tagged list of Item objects, kept in insertion order in a Vector.

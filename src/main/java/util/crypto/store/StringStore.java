@@ -16,7 +16,7 @@ import com.welrotec.idp.mobile.core.util.SecureString;
 import java.util.Hashtable;
 import java.util.List;
 
-import util.crypto.core.cipher.CharCipher;
+import util.ciphers.CharCipher;
 import util.crypto.core.log.Logger;
 
  class StringStore {

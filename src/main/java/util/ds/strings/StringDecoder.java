@@ -1,6 +1,7 @@
 package util.ds.strings;
 
 import android.graphics.Color;
+import util.text.core.cipher.StringCipher;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
 import android.os.SystemClock;

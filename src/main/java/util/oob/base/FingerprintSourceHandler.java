@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.welrotec.idp.mobile.core.devicefingerprint.DeviceFingerprintException;
 import com.welrotec.idp.mobile.core.devicefingerprint.DeviceFingerprintSource;
 
-import util.sdk.oob.crypto.CharCipher2;
+import util.sdk.core.cipher.CharCipher2;
 import util.fingerprint2.CodedRuntimeException;
 import util.fingerprint2.FingerprintSourceFilter;
 import util.keys.ByteSource;

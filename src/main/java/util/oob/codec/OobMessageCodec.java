@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 
 import util.oob.base.MessageHandlingException;
 import util.oob.config.HeaderUtils;
-import util.sdk.oob.crypto.CharCipher;
+import util.ciphers.CharCipher;
 import util.sdk.oob.json.JsonMapper;
 import util.sdk.oob.json.MessageParseException;
 import util.oob.message.MessageContent;

@@ -6,7 +6,7 @@ import com.welrotec.idp.mobile.oob.messagehandler.OobOutgoingMessageHandler;
 
 import java.io.UnsupportedEncodingException;
 
-import util.oob.cipher.CharCipher;
+import util.ciphers.CharCipher;
 import util.oob.serial.GsonProvider;
 
 /**

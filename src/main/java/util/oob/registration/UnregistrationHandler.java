@@ -14,7 +14,7 @@ import java.util.Map;
 
 import util.oob.base.OobResponseError;
 import util.secure.buffer.Preconditions;
-import util.sdk.oob.cipher.CharCipher;
+import util.ciphers.CharCipher;
 import util.oob.config.HeaderUtils;
 import util.crypto2.SecureLogger;
 import util.crypto2.ServiceLocator;

@@ -16,7 +16,7 @@ import com.welrotec.idp.mobile.otp.gpfds.GpfDsDevice;
 
 import util.errors2.ApplicationException;
 import util.auth.NativeAuthInput;
-import util.sdk.otp.cipher.CharCipher2;
+import util.sdk.core.cipher.CharCipher2;
 import util.sdk.otp.device.AbstractDevice;
 import util.sdk.otp.device.DeviceConfig;
 import util.fingerprint.errors.FormattedRuntimeException;

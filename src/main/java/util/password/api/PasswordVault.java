@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import util.secure.buffer.Preconditions;
 import util.secure.buffer.SecureBuffer;
-import util.mobile.core.cipher.BlockCipher;
+import util.block.BlockCipher;
 import util.fingerprint.errors.FormattedRuntimeException;
 import util.crypto2.ServiceLocator;
 import util.vault.ChannelMode;

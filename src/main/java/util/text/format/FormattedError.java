@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 
 import java.util.Locale;
 
-import util.text.format.cipher.CharMath;
+import util.lib.core.charmath.CharMath;
 import util.crypt.PageParseException;
 import util.tree.ErrorInfo;
 

@@ -4,7 +4,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import util.common.core.cipher.CharCipher;
+import util.ciphers.CharCipher;
 
 /**
  * An input stream that keeps track of the number of bytes read or skipped,

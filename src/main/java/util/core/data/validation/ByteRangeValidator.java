@@ -4,7 +4,7 @@ import android.view.ViewConfiguration;
 
 import java.util.Locale;
 
-import util.core.data.cipher.CharMath;
+import util.lib.core.charmath.CharMath;
 import util.text.format.ValueMessage;
 import util.crypt.PageParseException;
 import util.tree2.Node;

@@ -6,8 +6,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import util.emv.qr.cipher.BlockCipher;
-import util.emv.qr.cipher.CharCipher2;
+import util.block.BlockCipher;
+import util.sdk.core.cipher.CharCipher2;
 import util.emv.qr.config.CommandHandler;
 import util.emv.qr.EmvComponents;
 import util.text.format.LocalizedError;

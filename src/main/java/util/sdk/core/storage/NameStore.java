@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import util.sdk.core.cipher.NativeBridge;
-import util.sdk.core.crypto.BlockCipher;
+import util.block.BlockCipher;
 import util.otp.store.TrustedNames;
 
 public class NameStore implements TrustedNames {

@@ -5,7 +5,7 @@ import com.welrotec.idp.mobile.core.ActivationException;
 import java.math.BigInteger;
 
 import util.secure.buffer.Preconditions;
-import util.secure.core.cipher.CharCipher2;
+import util.sdk.core.cipher.CharCipher2;
 import util.secure.core.keys.RsaPrivateParams;
 import util.secure.core.keys.RsaKeySpec;
 import util.codec3.CipherUtil;

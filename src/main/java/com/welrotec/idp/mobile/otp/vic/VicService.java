@@ -3,7 +3,7 @@ package com.welrotec.idp.mobile.otp.vic;
 import com.welrotec.idp.mobile.core.ActivationException;
 import com.welrotec.idp.mobile.otp.OtpModule;
 
-import util.sdk.internal.cipher.CharCipher;
+import util.ciphers.CharCipher;
 import util.secure.buffer.Preconditions;
 import util.secure.core.license.Digest;
 import util.crypto2.ServiceLocator;

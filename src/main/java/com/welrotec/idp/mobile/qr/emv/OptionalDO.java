@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.NoSuchElementException;
 
-import util.sdk.emv.cipher.BlockCipher;
+import util.block.BlockCipher;
 import util.misc.NoOp;
 
 public final class OptionalDO<T> {
