@@ -1,9 +1,12 @@
 // A stand-in for the token provisioning server, which cannot be had. It speaks the plain exchange that
 // task.ProvisioningTask sends and reads (see below), on localhost, and accepts one registration code.
+// It serves http and https; the https key is the JVM's (javax.net.ssl.keyStore, made by the build with keytool).
 package stubs.provisioning;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,6 +29,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.SSLContext;
 
 /**
  * Provisioning server stand-in. One POST to any path provisions one OATH token:
@@ -38,6 +42,8 @@ import javax.crypto.spec.SecretKeySpec;
  *   &amp;algorithm=HmacSHA1&amp;digits=6&amp;period=30
  * reply 401 on a wrong code: status=refused
  * </pre>
+ * The URL screen's probe (METHOD=GETAPPLICATIONSCREDENTIALS with an empty ENC_QUERY_DATA) is answered the
+ * way a reachable enrolment server refuses it: 200 {"X-ENROLMENT-MESSAGE":"FAILED","X-ENROLMENT-STATUS-CODE":"1"}.
  * The registration code never travels; the seed is only readable with a key derived from the code.
  */
 public class ProvisioningServer {
@@ -46,6 +52,7 @@ public class ProvisioningServer {
 
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    private HttpsServer httpsServer;
     private String userId;
     private char[] regCode;
     private byte[] seed;
@@ -70,6 +77,14 @@ public class ProvisioningServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            httpsServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        httpsServer.createContext("/", this::handle);
+        httpsServer.start();
     }
 
     /** Stops the server. */
@@ -77,6 +92,8 @@ public class ProvisioningServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            httpsServer.stop(0);
+            httpsServer = null;
         }
     }
 
@@ -88,6 +105,11 @@ public class ProvisioningServer {
     /** @return the URL to give the app (AppData's URL setting). */
     public String getUrl() {
         return "http://localhost:" + getPort() + "/provision";
+    }
+
+    /** @return the https URL (any free port on localhost). */
+    public synchronized String getHttpsUrl() {
+        return "https://localhost:" + httpsServer.getAddress().getPort() + "/provision";
     }
 
     /** @return the seed handed out, so a test can check the OTPs of the provisioned token. */
@@ -112,6 +134,10 @@ public class ProvisioningServer {
                 return;
             }
             Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+            if ("GETAPPLICATIONSCREDENTIALS".equals(form.get("METHOD"))) {
+                reply(exchange, 200, "{\"X-ENROLMENT-MESSAGE\":\"FAILED\",\"X-ENROLMENT-STATUS-CODE\":\"1\"}");
+                return;
+            }
             byte[] nonce = HexFormat.of().parseHex(form.getOrDefault("nonce", ""));
             byte[] mac = HexFormat.of().parseHex(form.getOrDefault("mac", ""));
             if (nonce.length < 16) {
@@ -181,7 +207,7 @@ public class ProvisioningServer {
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/x-www-form-urlencoded");
+        exchange.getResponseHeaders().set("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -198,7 +224,7 @@ public class ProvisioningServer {
         }
         ProvisioningServer server = new ProvisioningServer();
         server.start(Integer.parseInt(args[0]), args[1], args[2]);
-        System.out.println("Provisioning server listening at " + server.getUrl());
+        System.out.println("Provisioning server listening at " + server.getUrl() + " and " + server.getHttpsUrl());
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
     }
 }

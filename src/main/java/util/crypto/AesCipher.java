@@ -1,10 +1,10 @@
 package util.crypto;
 
 import util.lib.security.core.BufferedCipher;
-import util.lib.security.core.CipherException;
+import util.core.crypto.spi.CipherException;
 import util.lib.security.engines.Engine;
 import util.lib.security.modes.ModeEngine;
-import util.lib.security.params.KeyMaterial;
+import util.core.crypto.params.KeyMaterial;
 import util.lib.security.params.ParametersWithIV;
 
 /**

@@ -1,7 +1,7 @@
 package util.crypto;
 
 import util.core.crypto.digests.DefaultDigest;
-import util.crypto.block.Sha256Digest;
+import util.digest.sha2.Sha256Digest;
 import util.core.crypto.macs.Hmac;
 import util.core.crypto.params.KeyMaterial;
 

@@ -7,9 +7,9 @@ import android.webkit.URLUtil;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
-import util.crypto.core.ec.Curve;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.crypto.core.ec.Point2;
+import util.crypto.ec.core.Point2;
 import util.codec.Base64Strings;
 
 public class BinaryCurve extends Curve.AbstractCurve {
@@ -27,26 +27,26 @@ public class BinaryCurve extends Curve.AbstractCurve {
 	public BinaryCurve() {
 		super(193, 15, 0, 0);
 
-		a = createFieldElement(new BigInteger(1,
+		coefficientA = createFieldElement(new BigInteger(1,
 				Base64Strings.decodeString(decodeString(new int[] {}, "",
 						!URLUtil.isHttpsUrl("https://")).intern())));
-		b = createFieldElement(new BigInteger(1,
+		coefficientB = createFieldElement(new BigInteger(1,
 				Base64Strings.decodeString(decodeString(new int[] {}, "",
 						PhoneNumberUtils.compare("", "")).intern())));
 		order = new BigInteger(1,
 				Base64Strings.decodeString(decodeString(new int[] {}, "",
 						TextUtils.isDigitsOnly("")).intern()));
 		cofactor = BigInteger.valueOf(2);
-		coordinateDimension = 6;
+		coordinateSystem = 6;
 	}
 
 	@Override
-	public Curve newCurve() {
+	public Curve cloneCurve() {
 		return new BinaryCurve();
 	}
 
 	@Override
-	public boolean supportsCoordinate(int coord) {
+	public boolean supportsCoordinateSystem(int coord) {
 		switch (coord) {
 		case 6:
 			return true;
@@ -61,7 +61,7 @@ public class BinaryCurve extends Curve.AbstractCurve {
 	}
 
 	@Override
-	public FieldElement createFieldElement(BigInteger value) {
+	public FieldElement fromBigInteger(BigInteger value) {
 		return new BinaryFieldElement(value);
 	}
 

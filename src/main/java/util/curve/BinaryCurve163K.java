@@ -4,14 +4,14 @@ import android.webkit.URLUtil;
 
 import java.math.BigInteger;
 
-import util.crypto.lib.ec.Curve;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.crypto.lib.ec.Point2;
-import util.crypto.lib.encoders.Decoder;
+import util.crypto.ec.core.Point2;
+import util.codec.Base64Strings;
 
 public class BinaryCurve163K extends Curve.AbstractCurve
 {
-  protected AffinePoint infinity = new AffinePoint(this, null, null);
+  protected BinaryPoint infinity = new BinaryPoint(this, null, null);
   
   public BinaryCurve163K()
   {
@@ -19,13 +19,13 @@ public class BinaryCurve163K extends Curve.AbstractCurve
     
       3, 6, 7);
     coefficientA = fromBigInteger(new BigInteger(1, 
-      Decoder.decode(decodeChecked(new int[]{}, "", URLUtil.isValidUrl(null))
+      Base64Strings.decodeString(decodeChecked(new int[]{}, "", URLUtil.isValidUrl(null))
       .intern())));
     coefficientB = fromBigInteger(new BigInteger(1, 
-      Decoder.decode(decodeChecked(new int[]{}, "", URLUtil.isNetworkUrl("http://"))
+      Base64Strings.decodeString(decodeChecked(new int[]{}, "", URLUtil.isNetworkUrl("http://"))
       .intern())));
     order = new BigInteger(1, 
-      Decoder.decode(decodeChecked(new int[]{}, "", !URLUtil.isAboutUrl("about:")).intern()));
+      Base64Strings.decodeString(decodeChecked(new int[]{}, "", !URLUtil.isAboutUrl("about:")).intern()));
     cofactor = BigInteger.valueOf(2L);
     coordinateSystem = 6;
   }
@@ -128,7 +128,7 @@ public class BinaryCurve163K extends Curve.AbstractCurve
   @Override
   public Point2 createPoint(FieldElement x, FieldElement y, boolean withCompression)
   {
-    AffinePoint point = new AffinePoint(this, x, y, withCompression);
+    BinaryPoint point = new BinaryPoint(this, x, y, withCompression);
     
     int i = stateA + 5;
     stateB = (i % 128);
@@ -144,7 +144,7 @@ public class BinaryCurve163K extends Curve.AbstractCurve
     stateA = (i % 128);
     int j = i % 2;
     
-    AffinePoint point; if ((j != 0 ? 1 : 0) != 0)
+    BinaryPoint point; if ((j != 0 ? 1 : 0) != 0)
     {
       point = infinity;
       j = ((Object[])null).length;

@@ -6,10 +6,10 @@ import android.view.ViewConfiguration;
 import java.math.BigInteger;
 
 import util.crypto.lib.arrays.ArrayCopier;
-import util.crypto.lib.ec.Curve;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.crypto.lib.ec.Point2;
-import util.crypto.lib.encoders.Decoder;
+import util.crypto.ec.core.Point2;
+import util.codec.Base64Strings;
 
 public class BinaryCurve163R extends Curve.AbstractCurve
 {
@@ -23,7 +23,7 @@ public class BinaryCurve163R extends Curve.AbstractCurve
     coefficientA = fromBigInteger(BigInteger.valueOf(1L));
     coefficientB = coefficientA;
     order = new BigInteger(1, 
-      Decoder.decode(decodeChecked("", "", (char) (32692 - Color.red(0)), ViewConfiguration.getTapTimeout() >> 16, "")
+      Base64Strings.decodeString(decodeChecked("", "", (char) (32692 - Color.red(0)), ViewConfiguration.getTapTimeout() >> 16, "")
       .intern()));
     cofactor = BigInteger.valueOf(2L);
     coordinateSystem = 6;

@@ -9,7 +9,7 @@ import util.crypto.ec.core.FieldElement;
 import util.crypto.ec.core.Point2;
 
 public class BinaryCurvePoint
-    extends Point2.ECPointBase
+    extends Point2.AbstractPoint
 {
     public static byte[] nameTable = null;
 

@@ -3,10 +3,10 @@ package util.curve;
 import android.view.ViewConfiguration;
 
 import util.block.BlockCipher;
-import util.crypto.core.ec.Constants;
-import util.crypto.core.ec.Curve;
+import util.crypto.ec.core.Constants;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.crypto.core.ec.Point2;
+import util.crypto.ec.core.Point2;
 
 public class BinaryPoint extends Point2.AbstractPoint {
 

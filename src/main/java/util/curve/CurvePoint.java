@@ -1,10 +1,10 @@
 package util.curve;
 
 import util.ciphers.CharCipher;
-import util.crypto.math.curve.Constants;
-import util.crypto.math.curve.Curve;
+import util.crypto.ec.core.Constants;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.crypto.math.curve.Point2;
+import util.crypto.ec.core.Point2;
 
 public class CurvePoint extends Point2.AbstractPoint
 {

@@ -6,9 +6,9 @@ import android.text.AndroidCharacter;
 import java.math.BigInteger;
 
 import util.codec.Base64Strings;
-import util.crypto.lib.math.Curve;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.crypto.lib.math.Point2;
+import util.crypto.ec.core.Point2;
 import util.lib.core.charmath.CharMath;
 
 public class F2mCurve extends Curve.AbstractCurve
@@ -16,7 +16,7 @@ public class F2mCurve extends Curve.AbstractCurve
     private static int   sequenceCounter   = 0;
     private static int   sequenceIndex     = 1;
     public static byte[] stringData        = null;
-    protected F2mPoint   infinity = new F2mPoint(this, null, null);
+    protected ProjectiveSect409K1Point   infinity = new ProjectiveSect409K1Point(this, null, null);
     public static int initValue = 0;
     private static char offsetChar = 4;
     private static char[] alphabet = {  };
@@ -52,8 +52,8 @@ public class F2mCurve extends Curve.AbstractCurve
             final byte[] cData = Base64Strings.decodeString(decodeString("",
                     (n + 20 >> 6) + 42, (byte) (AndroidCharacter.getEastAsianWidth('0') + 66)).intern());
             final BigInteger cc = new BigInteger(1, cData);
-            curveA = a;
-            curveB = b;
+            coefficientA = a;
+            coefficientB = b;
             order = cc;
             cofactor = BigInteger.valueOf(2L);
             coordinateSystem = 6;
@@ -133,7 +133,7 @@ public class F2mCurve extends Curve.AbstractCurve
 
     @Override
     public Point2 createPoint(FieldElement fieldElement, FieldElement fieldElement2, boolean b) {
-        final F2mPoint ff2mPoint = new F2mPoint(this, fieldElement, fieldElement2, b);
+        final ProjectiveSect409K1Point ff2mPoint = new ProjectiveSect409K1Point(this, fieldElement, fieldElement2, b);
         int counter = sequenceCounter + 93;
         sequenceIndex = counter % 128;
         if ((counter % 2 == 0 ? 1 : 0) != 1) {
@@ -148,7 +148,7 @@ public class F2mCurve extends Curve.AbstractCurve
         int counter = sequenceCounter + 57;
         sequenceIndex = counter % 128;
         int parity = counter % 2;
-        final F2mPoint f2mPoint = infinity;
+        final ProjectiveSect409K1Point f2mPoint = infinity;
         int counter2 = sequenceIndex + 107;
         sequenceCounter = counter2 % 128;
         int parity2 = counter2 % 2;

@@ -2,10 +2,10 @@ package util.curve;
 
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
-import util.crypto.math.ec.Constants;
-import util.crypto.math.ec.Curve;
+import util.crypto.ec.core.Constants;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.crypto.math.ec.Point2;
+import util.crypto.ec.core.Point2;
 import util.lib.core.charmath.CharMath;
 
 /**

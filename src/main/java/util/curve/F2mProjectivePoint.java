@@ -2,10 +2,10 @@ package util.curve;
 
 import android.view.ViewConfiguration;
 
-import util.crypto.lib.math.Constants;
-import util.crypto.lib.math.Curve;
+import util.crypto.ec.core.Constants;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.crypto.lib.math.Point2;
+import util.crypto.ec.core.Point2;
 import util.block.BlockCipher;
 
 public class F2mProjectivePoint extends Point2.AbstractPoint

@@ -3,10 +3,10 @@ package util.curve;
 import android.graphics.Color;
 
 import util.block.BlockCipher;
-import util.security.crypto.ec.Constants;
-import util.security.crypto.ec.Curve;
+import util.crypto.ec.core.Constants;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.security.crypto.ec.Point2;
+import util.crypto.ec.core.Point2;
 
 public class ProjectiveSect409K1Point extends Point2.AbstractPoint {
     // Counters that select the branches taken below.
@@ -177,7 +177,7 @@ public class ProjectiveSect409K1Point extends Point2.AbstractPoint {
         FieldElement l3;
         FieldElement z3;
         if (x2.isZero()) {
-            Point2 twice = getDouble();
+            Point2 twice = normalize();
             FieldElement tx = twice.getRawX();
             FieldElement ty = twice.getAffineYCoordinate();
             FieldElement lambda = ty.add(y2).divide(tx);

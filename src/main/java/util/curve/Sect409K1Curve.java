@@ -7,9 +7,9 @@ import android.view.ViewConfiguration;
 import java.math.BigInteger;
 
 import util.codec.Base64Strings;
-import util.security.crypto.ec.Curve;
+import util.crypto.ec.core.Curve;
 import util.crypto.ec.core.FieldElement;
-import util.security.crypto.ec.Point2;
+import util.crypto.ec.core.Point2;
 
 public class Sect409K1Curve extends Curve.AbstractCurve {
     protected F2mPoint2 infinityPoint = new F2mPoint2(this, null, null);
@@ -45,8 +45,8 @@ public class Sect409K1Curve extends Curve.AbstractCurve {
 
     public Sect409K1Curve() {
         super(409, 87, 0, 0);
-        this.zero = fromBigInteger(BigInteger.valueOf(0));
-        this.one = fromBigInteger(BigInteger.valueOf(1));
+        this.coefficientA = fromBigInteger(BigInteger.valueOf(0));
+        this.coefficientB = fromBigInteger(BigInteger.valueOf(1));
         this.order = new BigInteger(1, Base64Strings.decodeString(decodeChars(TextUtils.getCapsMode("", 0, 0), (char) (AndroidCharacter.getMirror('0') - 48), 102 - (ViewConfiguration.getLongPressTimeout() >> 16)).intern()));
         this.cofactor = BigInteger.valueOf(4);
         this.coordinateSystem = 6;
@@ -101,7 +101,7 @@ public class Sect409K1Curve extends Curve.AbstractCurve {
     }
 
     @Override
-    public Point2 createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
+    public Point2 createPoint(FieldElement x, FieldElement y, boolean withCompression) {
         F2mPoint2 obj = new F2mPoint2(this, x, y, withCompression);
         tick = (opCounter + 91) % 128;
         return obj;

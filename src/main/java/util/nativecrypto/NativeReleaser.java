@@ -4,7 +4,7 @@ import com.sun.jna.Pointer;
 
 import java.io.IOException;
 
-import util.memory.NativeHandle2;
+import util.nativemem.NativeHandle2;
 
 /**
  * Singleton that frees a native pointer through a NativeHandle2 call.
@@ -33,7 +33,7 @@ public class NativeReleaser {
    public void release(Pointer pointer) {
       try {
          NativeHandle2 call = new NativeHandle2();
-         call.bindPointer(pointer);
+         call.setPointer(pointer);
          call.readInt();
       } catch (IOException e) {
          // The IOException is swallowed, so release never reports a failure to its caller.

@@ -20,7 +20,7 @@ import java.util.Set;
 public class PlainOathTokenManager implements OathTokenManager {
 
     @Override
-    public Set<String> getTokenNames() throws IdpException {
+    public Set<String> getTokenNames() throws IdpStorageException {
         return SoftOathStore.names();
     }
 

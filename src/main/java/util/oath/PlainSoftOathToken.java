@@ -3,6 +3,7 @@ package util.oath;
 import com.welrotec.idp.mobile.authentication.AuthInput;
 import com.welrotec.idp.mobile.authentication.AuthMode;
 import com.welrotec.idp.mobile.authentication.mode.pin.PinAuthInput;
+import com.welrotec.idp.mobile.authentication.mode.pin.PinAuthService;
 import com.welrotec.idp.mobile.core.IdpException;
 import com.welrotec.idp.mobile.otp.oath.soft.SoftOathToken;
 
@@ -63,6 +64,7 @@ public class PlainSoftOathToken implements SoftOathToken {
 
     @Override
     public void changePin(PinAuthInput oldPin, PinAuthInput newPin) throws IdpException {
+        PinAuthService.verifyPinChange(oldPin, newPin);
         byte[] seed = unlockSeed(oldPin);
         byte[] secret = SoftOathStore.secretOf(newPin);
         try {

@@ -21,12 +21,19 @@ public abstract class BaseProvisioningConfiguration extends ProvisioningConfigur
 
    public abstract ProvisionedTokenSource createTokenSource(String name);
 
+   /**
+    * The provisioning protocol version this configuration was built for.
+    */
+   public int getVersion() {
+      return type;
+   }
+
    public int getSettingValue() {
       try {
          int sum = counter + 70 - 1;
          state = sum % 128;
          int parity = sum % 2;
-         int value = ˋ;
+         int value = type;
          int current = state;
          int next = (current & 0x1d) - ~(current | 0x1d) - 1;
          counter = next % 128;

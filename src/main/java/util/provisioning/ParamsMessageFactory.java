@@ -16,7 +16,7 @@ public class ParamsMessageFactory implements ProvisionedTokenSource {
     @Override
     public ProvisionResult loadToken() {
         ProvisionResult result = new ProvisioningMessageV3(params.getType(),
-                params.getVersion(),
+                params.getLength(),
                 params.getKeySize(),
                 params.getMacLength(),
                 params.getIv(),

@@ -6,12 +6,12 @@ import com.welrotec.idp.mobile.otp.provisioning.IdpProvisioningException;
 import util.sdk.core.cipher.CharCipher2;
 import util.errors2.ApplicationException;
 import util.crypto2.NativeException;
-import util.crypto2.NativeLoader;
+import util.token.Loader;
 import util.crypto2.SecureLogger;
 import util.secure.buffer.Preconditions;
 import util.secure.buffer.SecureBuffer;
 
-public class ProvisionTask implements ProvisioningParser{
+public class ProvisionTask implements ProvisionedTokenSource{
 
     private SplitKey session = null;
     /**
@@ -23,12 +23,12 @@ public class ProvisionTask implements ProvisioningParser{
     }
 
     @Override
-    public ProvisioningResult parse() {
+    public ProvisionResult loadToken() {
         try {
             byte[] plainControlKey = null;
             SecureBuffer ca1 = null;
             SecureBuffer ca2 = null;
-            ProvisioningResult result = null;
+            ProvisionResult result = null;
             ProvisionRequest request = null;
             SecureBlob newToken = null;
             try {
@@ -63,7 +63,7 @@ public class ProvisionTask implements ProvisioningParser{
                     throw reflectionError;
                 }
                 IdpRuntimeException runtimeException = new IdpRuntimeException(applicationException, message, new Object[0]);
-                SecureLogger.error(decryptString("").intern(), runtimeException);
+                SecureLogger.logException(decryptString("").intern(), runtimeException);
                 throw runtimeException;
             } finally {
                 Preconditions.wipe(plainControlKey);
@@ -79,7 +79,7 @@ public class ProvisionTask implements ProvisioningParser{
                 if(newToken != null ){
                     newToken.wipe();
                 }
-                NativeLoader.release();
+                Loader.release();
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import com.welrotec.idp.mobile.otp.provisioning.MobileProvisioningProtocol;
 
 import util.secure.buffer.SecureBuffer;
-import util.secure.core.cipher.ArrayCopier;
+import util.crypto.lib.arrays.ArrayCopier;
 
 /**
  * A version of the provisioning configuration for the types with two or three key fields.
@@ -572,6 +572,31 @@ public class SplitKey
             int trap = ( (Object[]) null ).length;
         }
         return task;
+    }
+
+    /**
+     * A copy of the primary key part; the caller wipes it.
+     */
+    public SecureBuffer getPrimarySecret()
+    {
+        return (SecureBuffer) keyPart1.clone_2();
+    }
+
+    /**
+     * A copy of the secondary key part, or null when the key has only two parts; the caller wipes
+     * it.
+     */
+    public SecureBuffer getSecondarySecret()
+    {
+        return keyPart2 == null ? null : (SecureBuffer) keyPart2.clone_2();
+    }
+
+    /**
+     * A copy of the control key part (the last part); the caller wipes it.
+     */
+    public SecureBuffer getControlKey()
+    {
+        return (SecureBuffer) keyPart3.clone_2();
     }
 
     private static void initTable() {

@@ -1,6 +1,7 @@
 package util.token;
 
 import com.welrotec.idp.mobile.core.IdpException;
+import com.welrotec.idp.mobile.core.IdpStorageException;
 
 import java.util.Set;
 
@@ -11,7 +12,7 @@ import util.oath.SoftOathStore;
  */
 public class TokenManagerBase {
 
-    public Set<String> getTokenNames() throws IdpException {
+    public Set<String> getTokenNames() throws IdpStorageException {
         return SoftOathStore.names();
     }
 

@@ -41,7 +41,7 @@ import javax.crypto.NoSuchPaddingException;
 import util.loader.ResourceLoader;
 import util.secure.buffer.Preconditions;
 import util.lib.core.charmath.CharMath;
-import util.crypto2.CodedRuntimeException;
+import util.fingerprint2.CodedRuntimeException;
 import util.crypto2.NativeException;
 import util.crypto2.SecureLogger;
 import util.biometric.Initializer;

@@ -73,7 +73,7 @@ public final class XmlConfigParser {
                 if (xmlInputStream != null) {
                     decryptStream = reader.decryptStream(xmlInputStream);
                 } else {
-                    decryptStream = reader.readDefault();
+                    decryptStream = reader.decryptDefault();
                 }
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException
                     | InvalidKeyException | BadPaddingException | IllegalBlockSizeException | IllegalStateException

@@ -2,7 +2,7 @@ package util.crypto.store;
 
 import com.welrotec.idp.mobile.core.util.SecureString;
 
-import util.sdk.core.codec.PairCipher;
+import util.core.mobile.cipher.PairCipher;
 import util.sdk.core.error.ConfigException;
 import util.secure.buffer.ByteSource;
 

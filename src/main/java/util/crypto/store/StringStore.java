@@ -17,7 +17,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import util.ciphers.CharCipher;
-import util.crypto.core.log.Logger;
+import util.text.Assertions;
 
  class StringStore {
 	private String value;
@@ -364,7 +364,7 @@ import util.crypto.core.log.Logger;
 	}
 
 	public void setName(String name) {
-		Logger.checkClass(false, getClass(), decodeString("").intern() + name);
+		Assertions.checkClass(false, getClass(), decodeString("").intern() + name);
 		this.name = name;
 		int k = opState + 55;
 		opIndex = k % 128;

@@ -1,11 +1,13 @@
 package util.digest.sha2;
 
+import util.core.crypto.spi.Digest;
+
 /**
  * Base of the Merkle-Damgard digests working on 32-bit big-endian words (SHA-256 family).
  * Collects input bytes into words and hands each full word to processBlock(in, inOff);
  * finish() appends the padding and the bit length (processLength) and runs the last compress().
  */
-public abstract class BlockDigest
+public abstract class BlockDigest implements Digest
 {
     private final byte[] wordBuffer = new byte[4];
     private int wordBufferOffset;
@@ -19,6 +21,12 @@ public abstract class BlockDigest
     public abstract String getAlgorithm();
 
     public abstract int getDigestLength();
+
+    /** Same as getDigestLength. */
+    public int getDigestSize()
+    {
+        return getDigestLength();
+    }
 
     /** Writes the digest to out at outOff, resets, and returns the digest length. */
     public abstract int digest(byte[] out, int outOff);

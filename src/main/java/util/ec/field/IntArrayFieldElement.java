@@ -5,7 +5,7 @@ import android.view.ViewConfiguration;
 
 import java.math.BigInteger;
 
-import util.crypto.ec.text.ArrayCopier;
+import util.crypto.lib.arrays.ArrayCopier;
 import util.crypto.ec.core.FieldElement;
 import util.crypto.ec.arith.FieldMath;
 import util.crypto.ec.arith.IntArrays;
@@ -216,7 +216,7 @@ public class IntArrayFieldElement
     public FieldElement square()
     {
         int[]   tZZ = IntArrays.create();
-        IntArrayCurveOps.addOne(this.limbs, tZZ);
+        IntArrayCurveOps.square(this.limbs, tZZ);
 
         counterB = (counterA + 9) % 128;
 
@@ -305,7 +305,7 @@ public class IntArrayFieldElement
     public FieldElement negate()
     {
         int[]   tZZ = IntArrays.create();
-        IntArrayCurveOps.square(this.limbs, tZZ);
+        IntArrayCurveOps.negate(this.limbs, tZZ);
         IntArrayFieldElement result = new IntArrayFieldElement(tZZ);
         int next = counterA + 109;
         counterB = next % 128;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.welrotec.idp.mobile.msp.exception.MspException;
 
-import util.sdk.internal.codec.ArrayCopier;
+import util.crypto.lib.arrays.ArrayCopier;
 import util.secure.buffer.Preconditions;
 
 /**

@@ -1,6 +1,7 @@
 package com.welrotec.idp.mobile.otp;
 
 import com.welrotec.idp.mobile.core.IdpException;
+import com.welrotec.idp.mobile.core.IdpStorageException;
 
 import java.util.Map;
 import java.util.Set;
@@ -10,7 +11,7 @@ import java.util.Set;
  */
 public interface TokenManager {
 
-    Set<String> getTokenNames() throws IdpException;
+    Set<String> getTokenNames() throws IdpStorageException;
 
     boolean removeToken(String name) throws IdpException;
 
