@@ -15,7 +15,7 @@ import android.widget.ExpandableListView;
 import java.math.BigInteger;
 import java.util.Set;
 
-import util.cipher.BlockDecipher;
+import util.sdk.core.cipher.CharCipher2;
 
 final class StringDecoder
 {
@@ -469,7 +469,7 @@ final class StringDecoder
             array[0] = charArray[i];
             int second = i + 1;
             array[1] = charArray[second];
-            BlockDecipher.decryptBlock(array, StringDecoder.keyChar3, StringDecoder.keyChar1,
+            CharCipher2.decrypt(array, StringDecoder.keyChar3, StringDecoder.keyChar1,
                 StringDecoder.keyChar2, StringDecoder.keyChar4);
             decoded[i] = array[0];
             decoded[second] = array[1];

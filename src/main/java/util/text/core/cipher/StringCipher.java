@@ -12,6 +12,7 @@ public final class StringCipher
 
     public static final class Key
     {
+        public void accept(Key other) { }
     }
 
     public static void decode(char[] block, int[] key, boolean decrypt) { }

@@ -1,0 +1,7 @@
+package com.welrotec.idp.mobile.otp.dsformatting;
+
+/**
+ * A primitive whose value is entered by the user.
+ */
+public interface InputPrimitive extends Primitive {
+}
