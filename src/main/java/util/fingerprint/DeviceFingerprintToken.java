@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import util.secure.buffer.Preconditions;
-import util.sdk.core.codec.ByteCodec;
+import util.provisioning.ByteCodec;
 import util.fingerprint2.FingerprintSourceFilter;
 import util.crypto2.SecureLogger;
 import util.crypto2.ServiceLocator;

@@ -13,7 +13,7 @@ import com.welrotec.idp.mobile.otp.provisioning.MobileProvisioningProtocol;
 import util.secure.buffer.ByteSource;
 import util.secure.buffer.Preconditions;
 import util.codec3.ByteUtils;
-import util.sdk.core.crypto.ByteCodec;
+import util.provisioning.ByteCodec;
 
 /**
  * Holds the primary, secondary and tertiary provisioning keys. The primary key starts with a
