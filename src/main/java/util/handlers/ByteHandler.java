@@ -1,8 +1,8 @@
 package util.handlers;
 
-import util.qr.parser.builders.emv.ResponseBuilder;
-import util.qr.parser.core.Callback2;
-import util.qr.parser.core.CommandHandler;
+import util.qr.emv.response.builder.ResponseBuilder;
+import util.qr.emv.command.Callback2;
+import util.qr.emv.command.CommandHandler;
 import util.tree2.Node;
 
 public class ByteHandler implements CommandHandler {
@@ -11,7 +11,7 @@ public class ByteHandler implements CommandHandler {
     private static int lastIndex;
 
     @Override
-    public void process(Node node,
+    public void handle(Node node,
                         Callback2 buffer) {
         int current = counter;
         int sum = (current & 0x34) + (current | 0x34) + 0 - 1;

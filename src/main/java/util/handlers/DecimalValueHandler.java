@@ -2,10 +2,10 @@ package util.handlers;
 
 import java.math.BigDecimal;
 
-import util.emv.qr.model.transaction.ResponseBuilder;
-import util.emv.qr.parsing.Callback2;
-import util.emv.qr.parsing.CommandHandler;
-import util.emv.qr.tree.Node;
+import util.qr.emv.response.builder.ResponseBuilder;
+import util.qr.emv.command.Callback2;
+import util.qr.emv.command.CommandHandler;
+import util.tree2.Node;
 
 public class DecimalValueHandler implements CommandHandler {
 	private static int flowCounter = 1;

@@ -1,8 +1,8 @@
 package util.handlers;
 
-import util.qr.parser.builders.emv.ResponseBuilder;
-import util.qr.parser.core.Callback2;
-import util.qr.parser.core.CommandHandler;
+import util.qr.emv.response.builder.ResponseBuilder;
+import util.qr.emv.command.Callback2;
+import util.qr.emv.command.CommandHandler;
 import util.tree2.Node;
 import util.text.format.ValueMessage;
 
@@ -12,7 +12,7 @@ public class PairValueHandler implements CommandHandler {
 	private static int counter = 1;
 
 	@Override
-	public void process(Node node, Callback2 buffer) throws ValueMessage {
+	public void handle(Node node, Callback2 buffer) throws ValueMessage {
 		int current = counter;
 		int sum = ((current | 0xd) << 1) - (current ^ 0xd);
 		lastIndex = sum % 128;

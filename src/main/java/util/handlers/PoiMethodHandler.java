@@ -8,10 +8,10 @@ import com.welrotec.idp.mobile.qr.emv.transaction.PointOfInitiationMethod;
 
 import util.block.BlockCipher;
 import util.text.format.ValueMessage;
-import util.emv.qr.model.transaction.ResponseBuilder;
-import util.emv.qr.parsing.Callback2;
-import util.emv.qr.parsing.CommandHandler;
-import util.emv.qr.tree.Node;
+import util.qr.emv.response.builder.ResponseBuilder;
+import util.qr.emv.command.Callback2;
+import util.qr.emv.command.CommandHandler;
+import util.tree2.Node;
 
 public class PoiMethodHandler implements CommandHandler {
 	private static int flowCounter = 1;

@@ -1,8 +1,8 @@
 package util.handlers;
 
-import util.qr.parser.builders.emv.ResponseBuilder;
-import util.qr.parser.core.Callback2;
-import util.qr.parser.core.CommandHandler;
+import util.qr.emv.response.builder.ResponseBuilder;
+import util.qr.emv.command.Callback2;
+import util.qr.emv.command.CommandHandler;
 import util.tree2.Node;
 
 public class TextHandler implements CommandHandler {
@@ -11,7 +11,7 @@ public class TextHandler implements CommandHandler {
 	private static int lastIndex;
 
 	@Override
-	public void process(Node node, Callback2 buffer) {
+	public void handle(Node node, Callback2 buffer) {
 		int current = counter;
 		int diff = current ^ 0x73;
 		int sum = ((current & 0x73 | diff) << 1) - diff;

@@ -6,9 +6,9 @@ import android.webkit.URLUtil;
 
 import com.welrotec.idp.mobile.qr.emv.transaction.TipOrConvenienceIndicator;
 
-import util.qr.parser.builders.emv.ResponseBuilder;
-import util.qr.parser.core.Callback2;
-import util.qr.parser.core.CommandHandler;
+import util.qr.emv.response.builder.ResponseBuilder;
+import util.qr.emv.command.Callback2;
+import util.qr.emv.command.CommandHandler;
 import util.tree2.Node;
 import util.text.format.ValueMessage;
 
@@ -27,7 +27,7 @@ public class TipIndicatorHandler implements CommandHandler {
     }
 
     @Override
-    public void process(Node node, Callback2 buffer) throws ValueMessage {
+    public void handle(Node node, Callback2 buffer) throws ValueMessage {
         try {
             int current = nextState;
             int sum = ((current ^ 0x61 | current & 0x61) << 1) - (~current & 0x61 | current & ~0x61);
