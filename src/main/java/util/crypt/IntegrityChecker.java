@@ -17,10 +17,10 @@ import java.util.NavigableMap;
 import java.util.SortedMap;
 import java.util.regex.Pattern;
 
-import util.emv.qr.checks.Checks;
+import util.secure.buffer.Preconditions;
 import util.emv.qr.EmvComponents;
 import util.text.format.LocalizedError;
-import util.emv.qr.model.Node;
+import util.tree2.Node;
 import util.emv.qr.routing.HandlerFactory;
 import util.emv.qr.routing.Router;
 import util.emv.qr.spec.TagDefinition;
@@ -55,7 +55,7 @@ public class IntegrityChecker {
             if ((parity == 0 ? 0 : 1) != 1) {
                 Object[] args = new Object[0];
                 args[1] = record;
-                Checks.notNull(args);
+                Preconditions.checkNotNull(args);
                 checkPrefix(record);
                 checkSuffix(record);
                 checkHalves(record);
@@ -63,7 +63,7 @@ public class IntegrityChecker {
                     break loadTags;
                 }
             } else {
-                Checks.notNull(record);
+                Preconditions.checkNotNull(record);
                 checkPrefix(record);
                 checkSuffix(record);
                 checkHalves(record);

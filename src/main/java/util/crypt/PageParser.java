@@ -16,10 +16,10 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.core.paging.errors.DuplicatePageException;
-import util.core.paging.errors.MissingPageException;
 import util.core.paging.errors.OverlappingPageException;
-import util.tree.ErrorInfo;
+import util.emv.qr.tree.ErrorInfo;
+import util.text.format.CodedError;
+import util.text.format.FormattedError;
 import util.tree2.Node;
 
 public class PageParser {
@@ -71,7 +71,7 @@ public class PageParser {
                         Integer diff = Integer.parseInt(result.group(1));
                         String str = result.group(3).substring(0, num.intValue());
                         if (this.pages.containsKey(diff)) {
-                            throw new DuplicatePageException(diff.intValue(), str);
+                            throw new CodedError(diff.intValue(), str);
                         }
                         this.pages.put(diff, str);
                         if (num.intValue() + 4 != record.length()) {
@@ -167,14 +167,14 @@ public class PageParser {
         return new String(decoded);
     }
 
-    public static void requireEntry(SortedMap<Integer, Node> entries, ErrorInfo begin) throws MissingPageException {
+    public static void requireEntry(SortedMap<Integer, Node> entries, ErrorInfo begin) throws FormattedError {
         int step = roundCounter + 9;
         stepCounter = step % 128;
         boolean empty = step % 2 != 0
-                ? entries.subMap(Integer.valueOf(begin.getStart()), Integer.valueOf(begin.getEnd() + 1)).isEmpty()
-                : entries.subMap(Integer.valueOf(begin.getStart()), Integer.valueOf(begin.getEnd())).isEmpty();
+                ? entries.subMap(Integer.valueOf(begin.getId()), Integer.valueOf(begin.getLevel() + 1)).isEmpty()
+                : entries.subMap(Integer.valueOf(begin.getId()), Integer.valueOf(begin.getLevel())).isEmpty();
         if (empty) {
-            throw new MissingPageException(begin);
+            throw new FormattedError(begin);
         }
         int next = roundCounter + 79;
         stepCounter = next % 128;
@@ -185,8 +185,8 @@ public class PageParser {
 
     public static void checkNoOverlap(SortedMap<Integer, Node> entries, ErrorInfo begin) throws OverlappingPageException {
         roundCounter = (stepCounter + 63) % 128;
-        Integer start = begin.getStart();
-        int end = begin.getEnd();
+        Integer start = begin.getId();
+        int end = begin.getLevel();
         if (!entries.subMap(start, end + 1).isEmpty()) {
             throw new OverlappingPageException(begin);
         }

@@ -1,6 +1,6 @@
 package util.error;
 
-import util.lib.data.text.CharHelper;
+import util.crypto.lib.arrays.ArrayCopier;
 
 public class ObjectList<E> {
 
@@ -32,7 +32,7 @@ public class ObjectList<E> {
         charArray3[2] += (char)n;
         final char[] array = new char[charArray2.length];
         for ( int n2 = 0; n2 < charArray2.length; n2++ ) {
-            CharHelper.mix( charArray, charArray3, n2 );
+            ArrayCopier.mix( charArray, charArray3, n2 );
             array[n2] = (char)(int)((charArray2[n2] ^ charArray[(n2 + 3) % 4]) ^ ObjectList.longMask ^ ObjectList.intMask ^ ObjectList.charMask);
         }
         return new String( array );

@@ -5,10 +5,10 @@ import java.util.List;
 import util.errors.CodeException;
 import util.text.format.LocalizedError;
 import util.emv.qr.EmvComponents;
-import util.emv.qr.parsing.Callback2;
-import util.emv.qr.parsing.CommandHandler;
-import util.emv.qr.tags.TagDefinition;
-import util.emv.qr.tree.Node;
+import util.qr.emv.command.Callback2;
+import util.qr.emv.command.CommandHandler;
+import util.emv.qr.spec.TagDefinition;
+import util.tree2.Node;
 import util.crypt.PageParseException;
 
 public class DispatchHandler implements CommandHandler {

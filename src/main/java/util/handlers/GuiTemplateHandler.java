@@ -3,9 +3,9 @@ package util.handlers;
 import com.welrotec.idp.mobile.qr.emv.transaction.DataObject;
 import com.welrotec.idp.mobile.qr.emv.transaction.TemplateWithGui;
 
-import util.qr.parser.builders.emv.ResponseBuilder;
-import util.qr.parser.core.Callback2;
-import util.qr.parser.core.CommandHandler;
+import util.qr.emv.response.builder.ResponseBuilder;
+import util.qr.emv.command.Callback2;
+import util.qr.emv.command.CommandHandler;
 import util.crypt.PageParseException;
 import util.tree2.Node;
 import util.text.format.ValueMessage;
@@ -35,7 +35,7 @@ public class GuiTemplateHandler implements CommandHandler {
     }
 
     @Override
-    public void process(Node commandNode, Callback2 responseBuilder)
+    public void handle(Node commandNode, Callback2 responseBuilder)
                 throws PageParseException {
         try {
             int current = stateIndex;

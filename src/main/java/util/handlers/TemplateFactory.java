@@ -10,7 +10,7 @@ import java.util.Iterator;
 import util.text.format.FormattedError;
 import util.text.format.ValueMessage;
 import util.crypt.PageParseException;
-import util.tree.ErrorInfo;
+import util.emv.qr.tree.ErrorInfo;
 import util.qr.emv.tlv.TagValue;
 import util.qr.emv.tlv.TemplateData;
 import util.qr.emv.tlv.TlvBuilder;
@@ -31,7 +31,7 @@ public class TemplateFactory {
                     decodeString("", null, null,
                             0x7f - (ViewConfiguration.getScrollBarFadeDuration() >> 16)).intern());
 
-        if (command.getChildren().get(ErrorInfo.MISSING_CHILD.key()) == null)
+        if (command.getChildren().get(ErrorInfo.MISSING_CHILD.getId()) == null)
             throw new FormattedError(ErrorInfo.MISSING_CHILD, command.getCode());
 
         final Buffer tlv = TlvBuilder.create().start(command.getCode());

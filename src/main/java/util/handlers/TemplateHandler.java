@@ -4,10 +4,10 @@ import com.welrotec.idp.mobile.qr.emv.transaction.TemplateWithGui;
 
 import util.sdk.core.cipher.CharCipher2;
 import util.text.format.ValueMessage;
-import util.emv.qr.model.transaction.ResponseBuilder;
-import util.emv.qr.parsing.Callback2;
-import util.emv.qr.parsing.CommandHandler;
-import util.emv.qr.tree.Node;
+import util.qr.emv.response.builder.ResponseBuilder;
+import util.qr.emv.command.Callback2;
+import util.qr.emv.command.CommandHandler;
+import util.tree2.Node;
 import util.crypt.PageParseException;
 
 public class TemplateHandler implements CommandHandler {
@@ -30,7 +30,7 @@ public class TemplateHandler implements CommandHandler {
 		if (node.getChildren() == null) {
 			throw new ValueMessage(node, decryptString("").intern());
 		}
-		TemplateWithGui gui = LogRouter.buildGui(node);
+		TemplateWithGui gui = TemplateFactory.buildTemplate(node);
 		((ResponseBuilder) callback).setGui(gui);
 		int counter = flowCounter;
 		int total = (counter & 0xf) + (counter | 0xf);

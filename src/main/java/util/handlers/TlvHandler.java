@@ -12,11 +12,11 @@ import util.qr.emv.command.CommandHandler;
 import util.text.format.ValueMessage;
 import util.crypt.PageParseException;
 import util.qr.emv.response.builder.ResponseBuilder;
-import util.tree.ErrorInfo;
+import util.emv.qr.tree.ErrorInfo;
 import util.qr.emv.tlv.TagValue;
 import util.qr.emv.tlv.TlvBuilder;
 import util.qr.emv.tlv.TlvBuilder.Buffer;
-import util.qr.emv.tlv.TlvEncoder;
+import util.qr.emv.tlv.DataEncoder;
 import util.tree2.Node;
 
 public class TlvHandler implements CommandHandler {
@@ -48,7 +48,7 @@ public class TlvHandler implements CommandHandler {
                 counter = sum % 128;
                 final Node item = list.next();
                 // Children with a code at or above MIN_CODE are nested templates
-                boolean nested = item.getCode() >= ErrorInfo.MIN_CODE.key();
+                boolean nested = item.getCode() >= ErrorInfo.MIN_CODE.getId();
                 if (sum % 2 != 0) {
                     throw new ArithmeticException("/ by zero");
                 }
@@ -62,7 +62,7 @@ public class TlvHandler implements CommandHandler {
                 }
                 step = (counter + 0x1b) % 128;
             }
-            final String entry = TlvEncoder.encodeToString(tlv.toBytes());
+            final String entry = DataEncoder.encode(tlv.toBytes());
             ((ResponseBuilder) response).writeText(entry);
             int check = counter + 0x1b;
             step = check % 128;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewConfiguration;
 
-import util.core.crypto.table.ArrayCopier;
+import util.crypto.lib.arrays.ArrayCopier;
 import util.lib.core.charmath.CharMath;
 
 public interface RemoteCipher extends IInterface {

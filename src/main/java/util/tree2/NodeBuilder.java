@@ -9,8 +9,7 @@ import util.crypt.PageParseException;
 import util.crypt.PageParser;
 import util.emv.qr.EmvComponents;
 import util.text.format.LocalizedError;
-import util.tree.EmvTagParser;
-import util.tree.TagTemplate;
+import util.emv.qr.tree.EmvTagParser;
 
 public class NodeBuilder
 {
@@ -37,7 +36,7 @@ public class NodeBuilder
         return buildNodes;
     }
 
-    private SortedMap<Integer, Node> buildNodes(SortedMap<Integer, String> pages, Node parent, List<TagTemplate> childTags) throws PageParseException
+    private SortedMap<Integer, Node> buildNodes(SortedMap<Integer, String> pages, Node parent, List<util.emv.qr.tree.Node> childTags) throws PageParseException
     {
         TreeMap<Integer, Node> newMap = new TreeMap<>();
         PageParser record = this.provider.newRecord();
@@ -47,7 +46,7 @@ public class NodeBuilder
             Integer next = it.next();
             record.clear();
             Node node = new Node(next.byteValue(), parent, pages.get(next));
-            TagTemplate tag = childTags.get(next);
+            util.emv.qr.tree.Node tag = childTags.get(next);
             if (tag == null) {
                 int step = guardCounter + 81;
                 guardMirror = step % 128;

@@ -9,9 +9,9 @@ import util.crypt.IntegrityChecker;
 import util.crypt.PageParser;
 import util.handlers.DispatchHandler;
 import util.core.data.validation.MessageRegistry;
-import util.idp.internal.processing.EmvHandler;
-import util.tree.EmvTagParser;
-import util.tree.Node;
+import util.emv.qr.routing.HandlerFactory;
+import util.emv.qr.tree.EmvTagParser;
+import util.emv.qr.spec.TagDefinition;
 import util.tree2.NodeBuilder;
 
 public class EmvComponents{
@@ -85,8 +85,8 @@ public class EmvComponents{
         int length = ((Object[]) null).length;
         return bel;
     }
-    public EmvHandler newHandler() {
-        EmvHandler yat = new EmvHandler(this);
+    public HandlerFactory newHandler() {
+        HandlerFactory yat = new HandlerFactory(this);
 
         int next = stateCursor + 81;
         stateSeed = next % 128;
@@ -98,12 +98,12 @@ public class EmvComponents{
         int length = ((Object[]) null).length;
         return yat;
     }
-    public List<Node> listTags(){
+    public List<TagDefinition> listTags(){
 
         int next = stateSeed + 5;
         stateCursor = next % 128;
 
-        List<Node> unp = EmvTagParser.parse(this);
+        List<TagDefinition> unp = EmvTagParser.parse(this);
         int step = stateSeed + 41;
         stateCursor = step % 128;
         if (step % 2 == 0) {

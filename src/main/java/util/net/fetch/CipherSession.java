@@ -231,12 +231,12 @@ final class CipherSession {
       int next = rotor + 77;
       rotorNext = next % 128;
       if(next % 2 == 0) {
-        util.text.KeyStream.advance(key, iv, index);
+        util.crypto.lib.arrays.ArrayCopier.advance(key, iv, index);
         r[index] = (char)(((text[index] & key[index % 5 << 5]) + addLong) / mulConst / xorChar);
         index += 73;
         continue;
       }
-      util.text.KeyStream.advance(key, iv, index);
+      util.crypto.lib.arrays.ArrayCopier.advance(key, iv, index);
       r[index] = (char)(text[index] ^ key[(index + 3) % 4] ^ addLong ^ mulConst ^ xorChar);
       index++;
     }

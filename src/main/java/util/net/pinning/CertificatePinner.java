@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.net.ssl.X509TrustManager;
 
-import util.net.core.chain.ChainHelper;
+import util.crypto.lib.arrays.ArrayCopier;
 import util.net.client.error.FetchException;
 import util.net.core.fetch.PinSource;
 import util.keys.ByteProvider;
@@ -573,7 +573,7 @@ public class CertificatePinner
             char[] output = new char[length];
             for (; i < length; i++)
             {
-                ChainHelper.advance(keyState, seedState, i);
+                ArrayCopier.advance(keyState, seedState, i);
                 output[i] = (char) (int) (input[i] ^ keyState[(i + 3) % 4] ^ cipherLong ^ cipherInt ^ cipherChar);
             }
             String result = new String(output);

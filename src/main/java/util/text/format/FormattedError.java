@@ -9,11 +9,11 @@ import java.util.Locale;
 
 import util.lib.core.charmath.CharMath;
 import util.crypt.PageParseException;
-import util.tree.ErrorInfo;
+import util.emv.qr.tree.ErrorInfo;
 
 public class FormattedError extends PageParseException {
     public FormattedError(ErrorInfo node) {
-        this(node.getId(), node.getGroup(), node.getDetail());
+        this(node.getId(), node.getLevel(), node.getName());
     }
 
     public FormattedError(int id, int group, String detail) {
@@ -21,7 +21,7 @@ public class FormattedError extends PageParseException {
     }
 
     public FormattedError(ErrorInfo node, int orientationMode) {
-        this(node.getId(), node.getGroup(), node.getDetail(), orientationMode);
+        this(node.getId(), node.getLevel(), node.getName(), orientationMode);
     }
 
     private FormattedError(int id, int group, String detail, final int orientationMode) {

@@ -8,8 +8,9 @@ import java.util.Locale;
 
 import util.block.BlockCipher;
 import util.sdk.core.cipher.CharCipher2;
-import util.emv.qr.config.CommandHandler;
+import util.qr.emv.command.CommandHandler;
 import util.emv.qr.EmvComponents;
+import util.emv.qr.spec.TagDefinition;
 import util.text.format.LocalizedError;
 import util.crypt.PageParseException;
 import util.core.data.validation.MessageRegistry;
@@ -20,7 +21,7 @@ import util.core.data.validation.Validator;
  * và metadata điều khiển (weight, priority, enabled, kind, settings),
  * cùng danh sách con và danh sách validator phụ thuộc; hỗ trợ xác thực đệ quy.
  */
-public class Node implements Validator {
+public class Node implements TagDefinition {
 
     public static int stringSeed;
     /** Dữ liệu cho decodeString(byte, short, int). */
@@ -145,13 +146,13 @@ public class Node implements Validator {
      * PageParseException bất kỳ -> bọc lại trong PageParseException mới với message chứa code và tên node.
      */
     @Override
-    public void validate(util.emv.qr.data.Node node) throws PageParseException {
+    public void validate(util.tree2.Node node) throws PageParseException {
         try {
             for (Validator v : getDependencies()) {
                 v.validate(node);
             }
             if (isValid()) {
-                for (util.emv.qr.data.Node child2 : node.getChildren().values()) {
+                for (util.tree2.Node child2 : node.getChildren().values()) {
                     Node child = this.getChildren().get(child2.getCode());
                     if (child != null) {
                         child.validate(child2);

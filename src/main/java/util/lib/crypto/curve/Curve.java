@@ -12,7 +12,7 @@ import util.lib.crypto.ec.BaseCurve;
 import util.lib.crypto.ec.BaseFieldElement;
 import util.lib.crypto.ec.BasePoint;
 import util.lib.crypto.encoding.Codec;
-import util.lib.crypto.text.ArrayCopier;
+import util.crypto.lib.arrays.ArrayCopier;
 
 public class Curve extends BaseCurve.AbstractCurve
 {
@@ -182,7 +182,7 @@ public class Curve extends BaseCurve.AbstractCurve
         {
             int j = branchSeed + 35;
             branchState = j % 128;
-            ArrayCopier.step(ABSTRACTtempArray, MEDIACOMMONtempArray, i2);
+            ArrayCopier.advance(ABSTRACTtempArray, MEDIACOMMONtempArray, i2);
             charArray[i2] = (char)(int)(arrayOfCS[i2] ^ ABSTRACTtempArray[(i2 + 3) % 4] ^ mixLong ^ mixInt ^ mixChar);
         }
         return new String(charArray);

@@ -1,9 +1,11 @@
 package util.qr.emv.tlv;
 
+import com.welrotec.idp.mobile.qr.emv.transaction.Primitive;
+
 /**
  * One tag with its value, as read from a QR payload.
  */
-public class TagValue {
+public class TagValue implements Primitive {
 
     private final byte tag;
     private final String value;

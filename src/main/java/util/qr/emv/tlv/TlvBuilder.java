@@ -1,5 +1,7 @@
 package util.qr.emv.tlv;
 
+import com.welrotec.idp.mobile.qr.emv.transaction.TemplateWithGui;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
@@ -32,6 +34,11 @@ public class TlvBuilder {
         public Buffer add(TagValue entry) {
             append(content, entry.getTag(), entry.getValue());
             return this;
+        }
+
+        /** Adds a nested template (one read back by {@link TemplateData}) as one child entry. */
+        public Buffer add(TemplateWithGui template) {
+            return add((TagValue) template);
         }
 
         /** The whole template, its own tag and length first. */

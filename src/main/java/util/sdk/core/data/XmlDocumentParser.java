@@ -12,7 +12,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-import util.sdk.core.codec.ArrayCopier;
+import util.crypto.lib.arrays.ArrayCopier;
 import util.sdk.core.error.ConfigException;
 
 /**

@@ -5,7 +5,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.welrotec.idp.mobile.qr.emv.EmvTransactionInfo;
+import com.welrotec.idp.mobile.qr.emv.transaction.DataObject;
 import com.welrotec.idp.mobile.qr.emv.transaction.PointOfInitiationMethod;
+import com.welrotec.idp.mobile.qr.emv.transaction.TemplateWithGui;
 import com.welrotec.idp.mobile.qr.emv.transaction.TipOrConvenienceIndicator;
 
 import util.qr.emv.command.Callback2;
@@ -102,5 +105,31 @@ public class ResponseBuilder implements Callback2 {
 
     public ResponseBuilder setInitiationMethod(PointOfInitiationMethod method) {
         return put("pointOfInitiationMethod", method);
+    }
+
+    public ResponseBuilder setGui(TemplateWithGui template) {
+        return put("gui", template);
+    }
+
+    public ResponseBuilder addObject(DataObject dataObject) {
+        return put("object", dataObject);
+    }
+
+    /** The transaction information made of the values handed in so far. */
+    public EmvTransactionInfo build() {
+        return new TransactionInfo(new ArrayList<>(entries));
+    }
+
+    /** The values read out of one QR payload, in order. */
+    public static final class TransactionInfo implements EmvTransactionInfo {
+        private final List<Entry> entries;
+
+        TransactionInfo(List<Entry> entries) {
+            this.entries = Collections.unmodifiableList(entries);
+        }
+
+        public List<Entry> getEntries() {
+            return entries;
+        }
     }
 }
